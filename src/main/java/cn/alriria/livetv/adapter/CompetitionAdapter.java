@@ -1,0 +1,82 @@
+package cn.alriria.livetv.adapter;
+
+import android.content.Context;
+import android.support.f.c.k;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import cn.alriria.livetv.BuildConfig;
+import cn.alriria.livetv.R;
+import cn.alriria.livetv.bean.play.PEClassityBean;
+
+import com.squareup.picasso.Picasso;
+
+import java.util.List;
+
+public class CompetitionAdapter extends k.a<CompetitionAdapter.CompetitionViewHolder> {
+
+    private Context context;
+    private LayoutInflater inflater;
+    private List<PEClassityBean> categories;
+    private View.OnClickListener clickListener;
+    private View.OnFocusChangeListener focusListener;
+
+    public CompetitionAdapter(Context context, View.OnClickListener onClickListener,
+                              View.OnFocusChangeListener focusListener) {
+        this.context = context;
+        this.clickListener = onClickListener;
+        this.focusListener = focusListener;
+        inflater = (LayoutInflater) context.getSystemService(
+                Context.LAYOUT_INFLATER_SERVICE);
+    }
+
+    public void setData(List<PEClassityBean> data) {
+        this.categories =data;
+        g();
+    }
+
+    @Override
+    public CompetitionAdapter.CompetitionViewHolder a(ViewGroup parent, int viewType) {
+        return createViewHolder(parent, viewType);
+    }
+
+    public CompetitionViewHolder createViewHolder(ViewGroup parent, int type) {
+        View category = inflater.inflate(R.layout.competition_list_item, parent, false);
+        CompetitionViewHolder viewHolder = new CompetitionViewHolder(category);
+        viewHolder.name = (TextView) category.findViewById(R.id.name);
+        viewHolder.icon = (ImageView) category.findViewById(R.id.icon);
+        viewHolder.g.setOnClickListener(clickListener);
+        category.setOnFocusChangeListener(focusListener);
+        return viewHolder;
+    }
+
+    @Override
+    public void a(CompetitionAdapter.CompetitionViewHolder holder, int position) {
+        bindItem(holder, position);
+    }
+
+    public void bindItem(CompetitionViewHolder holder, int position) {
+        PEClassityBean category = categories.get(position);
+        holder.name.setText(category.getpName());
+        holder.g.setTag(category);
+        Picasso.with(context).load(BuildConfig.WWW_HOST + category.getImgName()).into(holder.icon);
+    }
+
+    @Override
+    public int c() {
+        return categories == null ? 0 : categories.size();
+    }
+
+    public static class CompetitionViewHolder extends k.x {
+
+        public TextView name;
+        public ImageView icon;
+
+        public CompetitionViewHolder(View itemView) {
+            super(itemView);
+        }
+    }
+}
