@@ -18,7 +18,7 @@ import com.umeng.a.d;
  * Base for the app's activities. Each instance registers with LiveApp's app manager in onCreate,
  * unregisters in onDestroy, and drives one loading dialog that is created on first use.
  */
-public class BaseActivity extends p {
+public class BaseActivity extends p implements LiveApp.LoginFinishListener {
 
     protected Handler handler;
     private LoadingDialog loadingDialog;
@@ -189,6 +189,10 @@ public class BaseActivity extends p {
                 callback.onDenied(buffer.toString().split(","));
             }
         }
+    }
+
+    @Override
+    public void onLoginFinished() {
     }
 
     /**

@@ -312,8 +312,8 @@ public class HomeActivity extends BaseActivity {
                                             startService(intent);
                                             dialog.dismiss();
                                         }
-                                    }).setPosition(Position.CENTER)
-                                    .setForceUpdate(true)
+                                    }).setForceUpdate(true)
+                                    .setPosition(Position.CENTER)
                                     .create();
 
                             updateDialog.show();

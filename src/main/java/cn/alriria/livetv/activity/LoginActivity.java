@@ -154,7 +154,7 @@ public class LoginActivity extends BaseActivity implements LiveApp.LoginFinishLi
             @Override
             public void run() {
                 try {
-                    boolean success = QrCodeGenerator.generate(qrStr, 500, 500,
+                    boolean success = QrCodeGenerator.generateQrCode(qrStr, 500, 500,
                             BitmapFactory.decodeResource(getResources(), R.drawable.seca_icon), qrPath);
                     if (success) {
                         runOnUiThread(new Runnable() {

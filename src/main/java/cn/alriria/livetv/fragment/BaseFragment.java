@@ -23,6 +23,10 @@ public class BaseFragment extends o{
     private View rootView;
     protected Activity hostActivity;
 
+    protected Activity getHostActivity(){
+        return hostActivity;
+    }
+
     protected View getRootView(){
         return rootView;
     }
