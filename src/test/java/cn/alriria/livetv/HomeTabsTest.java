@@ -1,0 +1,116 @@
+package cn.alriria.livetv;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Fragment;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.widget.Button;
+
+import cn.alriria.livetv.activity.HomeActivity;
+import cn.alriria.livetv.activity.LoginActivity;
+import cn.alriria.livetv.fragment.BaseFragment;
+import cn.alriria.livetv.fragment.RoomListFragment;
+
+import java.security.Permission;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** J2 and J3: the home screen's tabs, and leaving the app with BACK. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeTabsTest {
+
+    private static final String[] TAGS = {"home", "comp", "atte", "user"};
+    private static final int[] BUTTONS = {R.id.button1, R.id.button2, R.id.button3, R.id.button4};
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Only the tab at index shows its fragment and has its button selected. */
+    private static void assertTab(HomeActivity home, int index) {
+        for (int i = 0; i < 4; i++) {
+            Button button = home.findViewById(BUTTONS[i]);
+            Fragment fragment = home.getFragmentManager().findFragmentByTag(TAGS[i]);
+            assertEquals("button " + (i + 1), i == index, button.isSelected());
+            assertEquals("fragment " + TAGS[i], i != index, fragment.isHidden());
+        }
+    }
+
+    @Test
+    public void clickFocusAndIndexSwitchTabs() {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        idle();
+        assertTab(home, 0);
+        Button compButton = home.findViewById(R.id.button2);
+        assertTrue(compButton.getCompoundDrawables()[0] != null);
+        compButton.performClick();
+        idle();
+        assertTab(home, 1);
+        assertTrue(home.findViewById(R.id.button3).requestFocus());
+        idle();
+        assertTab(home, 2);
+        home.selectTabByIndex(4);
+        idle();
+        assertTab(home, 3);
+        home.selectTabByIndex(1);
+        idle();
+        assertTab(home, 0);
+    }
+
+    private static void pressBack(Activity activity) {
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        idle();
+    }
+
+    @Test
+    public void backPopsChildStackThenAsksThenExits() {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        LoginActivity other = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        home.selectTabByIndex(2);
+        idle();
+        BaseFragment comp = (BaseFragment) home.getFragmentManager().findFragmentByTag("comp");
+        comp.addFragment(R.id.child_container, new RoomListFragment(), "category");
+        idle();
+        assertEquals(1, comp.getChildFragmentManager().getBackStackEntryCount());
+        home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        idle();
+        assertEquals(0, comp.getChildFragmentManager().getBackStackEntryCount());
+        home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        idle();
+        assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
+        assertFalse(home.isFinishing());
+
+        SecurityManager previous = System.getSecurityManager();
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkExit(int status) {
+                throw new SecurityException("exit " + status);
+            }
+
+            @Override
+            public void checkPermission(Permission perm) {
+            }
+        });
+        try {
+            pressBack(home);
+            fail("the second BACK exits");
+        } catch (SecurityException expected) {
+            assertEquals("exit 0", expected.getMessage());
+        } finally {
+            System.setSecurityManager(previous);
+        }
+        assertTrue(home.isFinishing());
+        assertTrue(other.isFinishing());
+    }
+}
