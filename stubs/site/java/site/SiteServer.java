@@ -159,6 +159,10 @@ public final class SiteServer {
         return token;
     }
 
+    public static synchronized String userOfToken(String token) {
+        return tokens.get(token);
+    }
+
     /** Disconnects the chat clients of a room. */
     public static void dropChatClients(String roomId) {
         for (SocketIOClient c : chat.getRoomOperations(roomId).getClients()) {
@@ -391,6 +395,9 @@ public final class SiteServer {
         User user = userById(URLDecoder.decode(m.group(2), StandardCharsets.UTF_8));
         if (user == null) {
             return text(404, "no such user");
+        }
+        if (chat.getRoomOperations(PUSH + device).getClients().isEmpty()) {
+            return text(409, "no TV shows this code");
         }
         chat.getRoomOperations(PUSH + device).sendEvent("tvlogin", map("token", issueToken(user.uid)));
         return json(map("status", "200"));

@@ -1,5 +1,8 @@
 package cn.alriria.livetv.storage;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import cn.alriria.livetv.activity.LiveApp;
 import cn.alriria.livetv.bean.CommonBean;
 import cn.alriria.livetv.bean.HandShake;
@@ -54,10 +57,16 @@ public class SocketManager {
         socket.on("tvlogin", new Emitter.Listener() {
             @Override
             public void call(Object... args) {
-                String token = ((JSONObject) args[0]).optString("token");
-                LiveApp.getInstance().setToken(new TokenBean(token));
-                fetchUserInfo(token);
-                LiveApp.getInstance().notifyLoginFinished();
+                final String token = ((JSONObject) args[0]).optString("token");
+                // The HTTP client delivers its answers to the looper of the thread that asks.
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        LiveApp.getInstance().setToken(new TokenBean(token));
+                        fetchUserInfo(token);
+                        LiveApp.getInstance().notifyLoginFinished();
+                    }
+                });
             }
         });
         socket.connect();
