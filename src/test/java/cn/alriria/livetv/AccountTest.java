@@ -34,13 +34,11 @@ import java.net.URL;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import site.SiteServer;
 
 /** J8 to J11: signing in by QR code, the user view, unbinding the TV and the membership offer. */
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AccountTest extends SiteTestBase {
 
     private static String decodeQr(ImageView image) throws Exception {

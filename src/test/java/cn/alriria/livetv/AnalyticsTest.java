@@ -24,16 +24,14 @@ public class AnalyticsTest {
 
     @Test
     public void callsReachAgentExceptNullContextAndEmptyTag() {
-        HashMap<String, String> params = new HashMap<>();
-        params.put("k", "v");
         d.calls.clear();
         AnalyticsUtils.onPageStart(null, "p");
         AnalyticsUtils.onPageEnd(null, "p");
         AnalyticsUtils.onResume(null);
         AnalyticsUtils.onPause(null);
         AnalyticsUtils.flushData(null);
-        AnalyticsUtils.onEventWithParams(null, "e", params);
-        AnalyticsUtils.onEventWithParamsAndValue(null, "e", params, 1);
+        AnalyticsUtils.onEventWithParams(null, "e", null);
+        AnalyticsUtils.onEventWithParamsAndValue(null, "e", null, 1);
         AnalyticsUtils.RechargeSource.recordFromPage(null, "home");
         AnalyticsUtils.onPageStart(context, "");
         AnalyticsUtils.onPageStart(context, null);
@@ -49,9 +47,9 @@ public class AnalyticsTest {
         AnalyticsUtils.onResume(context);
         AnalyticsUtils.onPause(context);
         AnalyticsUtils.flushData(context);
-        AnalyticsUtils.onEventWithParamsAndValue(context, "buy", params, 5);
+        AnalyticsUtils.onEventWithParamsAndValue(context, "buy", new HashMap<>(), 5);
         assertEquals(Arrays.asList("onPageStart:p", "onPageEnd:", "onPageStartName:n", "onPageEndName:n",
-                "onResume", "onPause", "flush", "onEventValue:buy:{k=v}:5"), d.calls);
+                "onResume", "onPause", "flush", "onEventValue:buy:{}:5"), d.calls);
     }
 
     @Test

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Fragment;
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.widget.Button;
 
@@ -20,21 +19,14 @@ import cn.alriria.livetv.fragment.RoomListFragment;
 import java.security.Permission;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /** J2 and J3: the home screen's tabs, and leaving the app with BACK. */
-@RunWith(RobolectricTestRunner.class)
-public class HomeTabsTest {
+public class HomeTabsTest extends SiteTestBase {
 
     private static final String[] TAGS = {"home", "comp", "atte", "user"};
     private static final int[] BUTTONS = {R.id.button1, R.id.button2, R.id.button3, R.id.button4};
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     /** Only the tab at index shows its fragment and has its button selected. */
     private static void assertTab(HomeActivity home, int index) {

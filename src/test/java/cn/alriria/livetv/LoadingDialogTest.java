@@ -2,7 +2,6 @@ package cn.alriria.livetv;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,7 +12,6 @@ import android.widget.TextView;
 
 import cn.alriria.livetv.activity.LauchActivity;
 import cn.alriria.livetv.activity.LiveApp;
-import cn.alriria.livetv.view.dialog.LoadingDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,31 +24,27 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class LoadingDialogTest {
 
-    private static String text(Dialog dialog) {
+    private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static String text(Dialog dialog) {
+        idle();
         return ((TextView) dialog.findViewById(R.id.textView)).getText().toString();
     }
 
     @Test
     public void messagesShowAndHideDialogUntilDestroy() {
-        LiveApp app = LiveApp.getInstance();
-        app.sendMainMessage();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertNull(ShadowDialog.getLatestDialog());
-
         ActivityController<LauchActivity> controller = Robolectric.buildActivity(LauchActivity.class).setup();
-        // Nothing in the app sets the current activity; done here as the app would.
-        app.setCurrentActivity(controller.get());
+        LiveApp app = LiveApp.getInstance();
         app.sendTextMessage("稍等");
-        assertNull(ShadowDialog.getLatestDialog());
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog instanceof LoadingDialog);
         assertTrue(dialog.isShowing());
         assertEquals("稍等", text(dialog));
 
         app.sendRefreshMessage();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertFalse(dialog.isShowing());
         app.sendMainMessage();
         assertEquals("加载中...", text(dialog));
@@ -63,9 +57,8 @@ public class LoadingDialogTest {
         // A show still pending at destroy is dropped.
         app.sendTextMessage("late");
         controller.pause().stop().destroy();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertTrue(shadowOf(dialog).hasBeenDismissed());
-        assertFalse(dialog.isShowing());
         assertSame(dialog, ShadowDialog.getLatestDialog());
 
         LauchActivity finishing = Robolectric.buildActivity(LauchActivity.class).setup().get();

@@ -4,6 +4,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityThread;
 import android.app.Fragment;
 import android.os.Looper;
 import android.view.View;
@@ -30,6 +31,8 @@ public abstract class SiteTestBase {
         SiteServer.start();
         SiteServer.reset();
         SiteServer.setVersion("1.2.3.2019");
+        // A TV is driven by its remote, out of touch mode, so views take focus as on the device.
+        ActivityThread.currentActivityThread().getInstrumentation().setInTouchMode(false);
     }
 
     protected static void idle() {

@@ -60,6 +60,7 @@ public class BaseActivity extends p implements LiveApp.LoginFinishListener {
     protected void onResume() {
         super.onResume();
         LiveApp.getInstance().addLoginListener(this);
+        LiveApp.getInstance().setCurrentActivity(this);
         AnalyticsUtils.onResume(this);
     }
 
