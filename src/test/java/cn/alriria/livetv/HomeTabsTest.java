@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Fragment;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.widget.Button;
 
@@ -17,6 +18,7 @@ import cn.alriria.livetv.fragment.BaseFragment;
 import cn.alriria.livetv.fragment.RoomListFragment;
 
 import java.security.Permission;
+import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -56,6 +58,16 @@ public class HomeTabsTest extends SiteTestBase {
         assertTab(home, 3);
         home.selectTabByIndex(1);
         idle();
+        assertTab(home, 0);
+
+        // Focus leaves the menu for a room, then comes back on another button: it lands on the current tab.
+        waitFor("home rooms", () -> list(child(home, "home", "roomlist")) != null
+                && list(child(home, "home", "roomlist")).getChildCount() > 0);
+        assertTrue(list(child(home, "home", "roomlist")).getChildAt(0).requestFocus());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150));
+        home.findViewById(R.id.button4).requestFocus();
+        idle();
+        assertTrue(home.findViewById(R.id.button1).isFocused());
         assertTab(home, 0);
     }
 
