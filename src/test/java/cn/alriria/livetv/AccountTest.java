@@ -113,6 +113,7 @@ public class AccountTest extends SiteTestBase {
         assertTrue(text(mine.getView(), R.id.expiry_textView).startsWith("您当前还不是"));
         assertEquals("开通会员", text(mine.getView(), R.id.charge_button));
         assertTrue(((ImageView) view(mine, R.id.level)).getDrawable() != null);
+        waitFor("avatar", () -> SiteServer.requests().contains("/img/avatar.png"));
         waitFor("openid", () -> !LiveApp.getInstance().getCachedString().isEmpty());
 
         SiteServer.makeMember("100");

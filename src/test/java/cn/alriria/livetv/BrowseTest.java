@@ -44,6 +44,7 @@ public class BrowseTest extends SiteTestBase {
             assertEquals(vip ? View.VISIBLE : View.GONE, rooms.getChildAt(i).findViewById(R.id.vip_img).getVisibility());
         }
         assertFalse(loading.isShowing());
+        waitFor("cover images", () -> SiteServer.requests().containsAll(Arrays.asList("/img/cover1.png", "/img/cover2.png")));
     }
 
     @Test
@@ -53,6 +54,7 @@ public class BrowseTest extends SiteTestBase {
         waitFor("categories", () -> list(child(home, "comp", "comlist")) != null
                 && list(child(home, "comp", "comlist")).getChildCount() == 3);
         assertEquals(Arrays.asList("足球", "篮球", "网球"), texts(list(child(home, "comp", "comlist")), R.id.name));
+        waitFor("category icons", () -> SiteServer.requests().contains("/img/cat1.png"));
 
         SiteServer.breakPath("/app/schedule/getmorecategory");
         HomeActivity broken = Robolectric.buildActivity(HomeActivity.class).setup().get();
