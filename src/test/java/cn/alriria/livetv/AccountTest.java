@@ -155,6 +155,7 @@ public class AccountTest extends SiteTestBase {
         assertEquals(View.VISIBLE, view(mine, R.id.rl_qrcode).getVisibility());
         assertNull(AccountStore.getToken());
         assertNull(LiveApp.getInstance().getToken2());
+        assertNull(LiveApp.getInstance().getUserInfo());
     }
 
     @Test

@@ -183,6 +183,7 @@ public class LiveApp extends Application {
     }
 
     public void setUserInfo(UserInfo userInfo){
+        this.userInfo = userInfo;
         if (userInfoListeners.size() > 0) {
             for(UserInfoListener listener:userInfoListeners){
                 if(listener!=null){
