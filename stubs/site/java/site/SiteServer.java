@@ -3,20 +3,16 @@
 package site;
 
 import com.corundumstudio.socketio.Configuration;
-import com.corundumstudio.socketio.SocketIOChannelInitializer;
 import com.corundumstudio.socketio.SocketIOClient;
 import com.corundumstudio.socketio.SocketIOServer;
-import com.corundumstudio.socketio.scheduler.HashedWheelTimeoutScheduler;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
-import io.netty.channel.nio.NioEventLoopGroup;
 
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
@@ -98,7 +94,7 @@ public final class SiteServer {
     private SiteServer() {
     }
 
-    /** Starts HTTP on 80, HTTPS on 443 and socket.io on 8082, once; all threads are daemons. */
+    /** Starts HTTP on 80, HTTPS on 443 and socket.io on 8082, once. */
     public static synchronized void start() {
         if (started) {
             return;
@@ -194,24 +190,11 @@ public final class SiteServer {
         }
     }
 
-    private static void startChat() throws ReflectiveOperationException {
+    private static void startChat() {
         Configuration config = new Configuration();
         config.setPort(8082);
         config.getSocketConfig().setReuseAddress(true);
-        chat = new SocketIOServer(config) {
-            @Override
-            protected void initGroups() {
-                try {
-                    setField(SocketIOServer.class, this, "bossGroup", new NioEventLoopGroup(1, DAEMONS));
-                    setField(SocketIOServer.class, this, "workerGroup", new NioEventLoopGroup(0, DAEMONS));
-                } catch (ReflectiveOperationException e) {
-                    throw new IllegalStateException(e);
-                }
-            }
-        };
-        SocketIOChannelInitializer pipeline = new SocketIOChannelInitializer();
-        setField(SocketIOChannelInitializer.class, pipeline, "scheduler", new HashedWheelTimeoutScheduler(DAEMONS));
-        chat.setPipelineFactory(pipeline);
+        chat = new SocketIOServer(config);
         chat.addEventListener("handshake", Map.class, (c, d, ack) -> c.joinRoom(PUSH + d.get("sk")));
         chat.addEventListener("login", Map.class, (c, d, ack) -> chatLogin(c, d));
         for (String event : RELAYED) {
@@ -223,13 +206,6 @@ public final class SiteServer {
             });
         }
         chat.start();
-    }
-
-    private static void setField(Class<?> type, Object target, String name, Object value)
-            throws ReflectiveOperationException {
-        Field field = type.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(target, value);
     }
 
     private static void chatLogin(SocketIOClient c, Map<?, ?> d) {
