@@ -310,12 +310,13 @@ public final class SiteServer {
                 if (user == null) {
                     return json(map("status", "401"));
                 }
-                String openid = openids.computeIfAbsent(user.uid + "|" + p.get("tvid"), k -> randomId());
-                return json(map("status", "200", "data", openid));
+                return json(map("status", "200", "data", bind(user.uid, p.get("tvid"))));
             }
             case "/app/Tv/close": {
+                // The client sends an empty openid when it has none cached (right after a QR sign-in).
                 String key = user == null ? null : user.uid + "|" + p.get("tvid");
-                if (key == null || p.get("openid") == null || !p.get("openid").equals(openids.get(key))) {
+                String openid = p.getOrDefault("openid", "");
+                if (key == null || !openids.containsKey(key) || !openid.isEmpty() && !openid.equals(openids.get(key))) {
                     return text(403, "this TV is not bound with that openid");
                 }
                 openids.remove(key);
@@ -361,7 +362,10 @@ public final class SiteServer {
         }
     }
 
-    /** The phone's confirmation of a QR code: /down?tvlogin://DEVICE&user=UID pushes a new token to DEVICE. */
+    /**
+     * The phone's confirmation of a QR code: /down?tvlogin://DEVICE&user=UID binds DEVICE to the user and
+     * pushes a new token to it.
+     */
     private static Reply confirmQr(String query) {
         Matcher m = Pattern.compile("tvlogin://([^&]*)&user=([^&]*)").matcher(query == null ? "" : query);
         if (!m.matches()) {
@@ -375,8 +379,14 @@ public final class SiteServer {
         if (chat.getRoomOperations(PUSH + device).getClients().isEmpty()) {
             return text(409, "no TV shows this code");
         }
+        bind(user.uid, device);
         chat.getRoomOperations(PUSH + device).sendEvent("tvlogin", map("token", issueToken(user.uid)));
         return json(map("status", "200"));
+    }
+
+    /** Binds the TV to the user, once: the binding's openid. */
+    private static String bind(String uid, String tvid) {
+        return openids.computeIfAbsent(uid + "|" + tvid, k -> randomId());
     }
 
     private static List<Object> liveInfos(List<Room> rooms) {

@@ -86,6 +86,14 @@ public class AccountTest extends SiteTestBase {
         assertEquals(View.GONE, view(mine, R.id.rl_qrcode).getVisibility());
         assertEquals("alice", text(mine.getView(), R.id.name));
         assertEquals(SiteServer.userOfToken(AccountStore.getToken().getToken()), "100");
+
+        // Unbinding at once, with no openid cached yet.
+        view(mine, R.id.cancle).performClick();
+        waitFor("unbound", () -> "解除绑定成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.VISIBLE, view(mine, R.id.rl_qrcode).getVisibility());
+        assertNull(AccountStore.getToken());
+        assertNull(LiveApp.getInstance().getToken2());
+        assertNull(LiveApp.getInstance().getUserInfo());
     }
 
     @Test
@@ -145,17 +153,6 @@ public class AccountTest extends SiteTestBase {
         Fragment mine = mineTab(home);
         waitFor("openid", () -> !LiveApp.getInstance().getCachedString().isEmpty());
         return mine;
-    }
-
-    @Test
-    public void unbindShowsQrAndClearsTheLogin() {
-        Fragment mine = loggedInMineTab();
-        view(mine, R.id.cancle).performClick();
-        waitFor("unbound", () -> "解除绑定成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(View.VISIBLE, view(mine, R.id.rl_qrcode).getVisibility());
-        assertNull(AccountStore.getToken());
-        assertNull(LiveApp.getInstance().getToken2());
-        assertNull(LiveApp.getInstance().getUserInfo());
     }
 
     @Test
