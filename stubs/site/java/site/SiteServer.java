@@ -291,8 +291,9 @@ public final class SiteServer {
                 }
                 List<Room> rooms = new ArrayList<>();
                 for (String id : user.follows) {
-                    if (room(id) != null) {
-                        rooms.add(room(id));
+                    Room room = room(id);
+                    if (room != null) {
+                        rooms.add(room);
                     }
                 }
                 return json(map("ret", "0", "list", liveInfos(rooms)));
@@ -315,8 +316,9 @@ public final class SiteServer {
             case "/app/Tv/close": {
                 // The client sends an empty openid when it has none cached (right after a QR sign-in).
                 String key = user == null ? null : user.uid + "|" + p.get("tvid");
+                String bound = key == null ? null : openids.get(key);
                 String openid = p.getOrDefault("openid", "");
-                if (key == null || !openids.containsKey(key) || !openid.isEmpty() && !openid.equals(openids.get(key))) {
+                if (bound == null || !openid.isEmpty() && !openid.equals(bound)) {
                     return text(403, "this TV is not bound with that openid");
                 }
                 openids.remove(key);
