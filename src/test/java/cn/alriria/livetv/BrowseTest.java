@@ -49,10 +49,7 @@ public class BrowseTest extends SiteTestBase {
 
     @Test
     public void competitionTabShowsCategoriesOrToastsFailure() {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        home.selectTabByIndex(2);
-        waitFor("categories", () -> list(child(home, "comp", "comlist")) != null
-                && list(child(home, "comp", "comlist")).getChildCount() == 3);
+        HomeActivity home = competitionTabWithCategories();
         assertEquals(Arrays.asList("足球", "篮球", "网球"), texts(list(child(home, "comp", "comlist")), R.id.name));
         waitFor("category icons", () -> SiteServer.requests().contains("/img/cat1.png"));
 
@@ -64,10 +61,7 @@ public class BrowseTest extends SiteTestBase {
 
     @Test
     public void selectingCategoryOpensItsRooms() {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        home.selectTabByIndex(2);
-        waitFor("categories", () -> list(child(home, "comp", "comlist")) != null
-                && list(child(home, "comp", "comlist")).getChildCount() == 3);
+        HomeActivity home = competitionTabWithCategories();
         list(child(home, "comp", "comlist")).getChildAt(1).performClick();
         Intent intent = shadowOf(home).getNextStartedActivity();
         assertEquals("2", intent.getStringExtra("id"));
@@ -78,6 +72,15 @@ public class BrowseTest extends SiteTestBase {
         assertEquals(Arrays.asList("篮板王", "三分手"), texts(grid, R.id.name));
         waitFor("first room focused", () -> grid.getChildAt(0).hasFocus());
         assertEquals("篮球", ((android.widget.TextView) rooms.findViewById(R.id.title)).getText().toString());
+    }
+
+    /** Starts the app, opens the competition tab and waits for its three categories. */
+    private static HomeActivity competitionTabWithCategories() {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.selectTabByIndex(2);
+        waitFor("categories", () -> list(child(home, "comp", "comlist")) != null
+                && list(child(home, "comp", "comlist")).getChildCount() == 3);
+        return home;
     }
 
     private static CompetitionActivity openCategory(String id) {
