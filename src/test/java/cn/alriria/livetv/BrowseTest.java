@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityThread;
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,6 +16,7 @@ import cn.alriria.livetv.activity.CompetitionActivity;
 import cn.alriria.livetv.activity.HomeActivity;
 import cn.alriria.livetv.activity.LiveApp;
 import cn.alriria.livetv.bean.TokenBean;
+import cn.alriria.livetv.fragment.CompetitionListFragment;
 import cn.alriria.livetv.view.dialog.LoadingDialog;
 
 import java.util.Arrays;
@@ -72,6 +75,26 @@ public class BrowseTest extends SiteTestBase {
         assertEquals(Arrays.asList("篮板王", "三分手"), texts(grid, R.id.name));
         waitFor("first room focused", () -> grid.getChildAt(0).hasFocus());
         assertEquals("篮球", ((android.widget.TextView) rooms.findViewById(R.id.title)).getText().toString());
+    }
+
+    @Test
+    public void leavingBeforeTheListsArriveIsQuiet() {
+        HomeActivity home = competitionTabWithCategories();
+        int before = SiteServer.requests().size();
+        // A login reloads the home and followed lists; the categories load again as at the start.
+        LiveApp.getInstance().setToken(new TokenBean("tok-alice"));
+        LiveApp.getInstance().setUserInfo(new cn.alriria.livetv.bean.UserInfo());
+        ((CompetitionListFragment) child(home, "comp", "comlist")).loadCategories();
+        // The user leaves before any reply is handled: the lifecycle runs without the main looper.
+        home.finish();
+        Instrumentation instrumentation = ActivityThread.currentActivityThread().getInstrumentation();
+        instrumentation.callActivityOnPause(home);
+        instrumentation.callActivityOnStop(home);
+        instrumentation.callActivityOnDestroy(home);
+        waitFor("the lists asked for", () -> SiteServer.requests().subList(before, SiteServer.requests().size())
+                .containsAll(Arrays.asList("/app/index/homeV3", "/app/schedule/getmorecategory", "/app/user/followlist")));
+        long end = System.currentTimeMillis() + 1000;
+        waitFor("their replies", () -> System.currentTimeMillis() > end);
     }
 
     /** Starts the app, opens the competition tab and waits for its three categories. */

@@ -2,6 +2,7 @@ package cn.alriria.livetv;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,6 +23,7 @@ import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** J2 and J3: the home screen's tabs, and leaving the app with BACK. */
@@ -71,6 +73,17 @@ public class HomeTabsTest extends SiteTestBase {
         assertTab(home, 0);
     }
 
+    @Test
+    public void recreatedHomeKeepsItsTabAndFragments() {
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        controller.get().selectTabByIndex(3);
+        idle();
+        HomeActivity home = controller.recreate().get();
+        idle();
+        assertEquals(4, home.getFragmentManager().getFragments().size());
+        assertTab(home, 2);
+    }
+
     private static void pressBack(Activity activity) {
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
@@ -92,6 +105,8 @@ public class HomeTabsTest extends SiteTestBase {
         assertEquals(0, comp.getChildFragmentManager().getBackStackEntryCount());
         home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         idle();
+        assertNull(ShadowToast.getTextOfLatestToast());
+        pressBack(home);
         assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
         assertFalse(home.isFinishing());
 

@@ -33,6 +33,7 @@ import master.flame.danmaku.ui.widget.DanmakuView;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import site.SiteServer;
@@ -109,6 +110,17 @@ public class PlayTest extends SiteTestBase {
         PlayActivity play = open("1002");
         waitFor("stream", () -> videoPath(play) != null);
         assertEquals("rtmp://live.livesite.example/live/stream1002_hd", videoPath(play));
+    }
+
+    @Test
+    public void newRoomIntentLeavesTheLastRoomsChat() {
+        ActivityController<PlayActivity> controller = Robolectric.buildActivity(PlayActivity.class,
+                new Intent().putExtra("roomId", "1001")).setup();
+        waitFor("chat joined", () -> danmakus(controller.get()).contains("连接聊天服务器成功！"));
+        Socket first = PlayActivity.socket;
+        controller.newIntent(new Intent().putExtra("roomId", "2001"));
+        waitFor("second room's chat", () -> PlayActivity.socket != first && PlayActivity.socket.connected());
+        waitFor("first room's chat closed", () -> !first.connected());
     }
 
     private static Socket viewer(String room) throws Exception {

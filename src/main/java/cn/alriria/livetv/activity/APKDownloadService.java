@@ -135,7 +135,7 @@ public class APKDownloadService extends IntentService {
             conn.setRequestMethod("GET");
             conn.setReadTimeout(10 * 1000);
             conn.setConnectTimeout(3 * 1000);
-            totalSize = Integer.valueOf(conn.getHeaderField("Content-Length"));
+            totalSize = conn.getContentLength();
             is = conn.getInputStream();
             int code = conn.getResponseCode();
             if (code == 200) {
@@ -150,6 +150,7 @@ public class APKDownloadService extends IntentService {
                 handler.post(completionTask);
             } else {
                 Log.e(TAG, "服务器返回码" + code);
+                throw new IOException("服务器返回码" + code);
             }
         } catch (Exception e) {
             e.printStackTrace();

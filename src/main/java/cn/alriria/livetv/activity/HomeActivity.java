@@ -150,7 +150,13 @@ public class HomeActivity extends BaseActivity {
             pageTag = savedInstanceState.getString(KEY_TAG);
         }
 
-        initFragments();
+        // The fragment manager restores the tabs' fragments with the activity, so they are added
+        // only on a first start.
+        if (savedInstanceState == null) {
+            initFragments();
+        } else {
+            currentTag = pageTag;
+        }
         updateMenuSelection(pageTag);
 
         homeButton.requestFocus();
@@ -312,7 +318,7 @@ public class HomeActivity extends BaseActivity {
                                             startService(intent);
                                             dialog.dismiss();
                                         }
-                                    }).setForceUpdate(true)
+                                    }).setForceUpdate("1".equals(forceUpdate))
                                     .setPosition(Position.CENTER)
                                     .create();
 
@@ -348,7 +354,9 @@ public class HomeActivity extends BaseActivity {
 
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
-        if (keyCode == KeyEvent.KEYCODE_BACK) {
+        // A BACK whose key-down popped a tab's back stack is not tracked, so it does not count
+        // toward leaving the app.
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.isTracking()) {
             if(ExitHelper.exitApp(this)){
                 LiveApp.getInstance().exitApp(null);
             }

@@ -5,7 +5,6 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.os.SystemClock;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
@@ -285,7 +284,6 @@ public class PlayActivity extends BaseActivity implements LiveApp.LoginFinishLis
             msg5.obj = msg4;
             msg5.what = MSG_SYSTEM_CHAT;
             messageHandler.sendMessage(msg5);
-            SystemClock.sleep(2000);
             Msg msg6 = new Msg();
             msg6.setType(3);
             msg6.setMsg("正在尝试重连...");
@@ -293,7 +291,7 @@ public class PlayActivity extends BaseActivity implements LiveApp.LoginFinishLis
             Message msg7 = new Message();
             msg7.obj = msg6;
             msg7.what = MSG_CHAT;
-            messageHandler.sendMessage(msg7);
+            messageHandler.sendMessageDelayed(msg7, 2000);
             Msg msg8 = new Msg();
             msg8.setType(3);
             msg8.setMsg("正在尝试重连...");
@@ -301,7 +299,7 @@ public class PlayActivity extends BaseActivity implements LiveApp.LoginFinishLis
             Message msg9 = new Message();
             msg9.obj = msg8;
             msg9.what = MSG_SYSTEM_CHAT;
-            messageHandler.sendMessage(msg9);
+            messageHandler.sendMessageDelayed(msg9, 2000);
         }
     };
 
@@ -361,7 +359,9 @@ public class PlayActivity extends BaseActivity implements LiveApp.LoginFinishLis
             if (jsonObject != null) {
                 Msg msg = gson.fromJson(jsonObject.toString(), Msg.class);
                 msg.setMsg(URLDecoder.decode(msg.getMsg()));
-                msg.setFromUser(URLDecoder.decode(msg.getFromUser()));
+                if (msg.getFromUser() != null) {
+                    msg.setFromUser(URLDecoder.decode(msg.getFromUser()));
+                }
                 msg.setType(0);
 
                 Message msg2 = new Message();
@@ -381,7 +381,9 @@ public class PlayActivity extends BaseActivity implements LiveApp.LoginFinishLis
             if (jsonObject != null) {
                 Msg msg = gson.fromJson(jsonObject.toString(), Msg.class);
                 msg.setMsg(URLDecoder.decode(msg.getMsg()));
-                msg.setFromUser(URLDecoder.decode(msg.getFromUser()));
+                if (msg.getFromUser() != null) {
+                    msg.setFromUser(URLDecoder.decode(msg.getFromUser()));
+                }
                 msg.setType(0);
                 msg.setDaobo(true); // 导播标志
 
@@ -761,6 +763,7 @@ public class PlayActivity extends BaseActivity implements LiveApp.LoginFinishLis
         if (!NetworkUtil.isNetworkAvailable(this)) {
             finish();
             Toast.makeText(getApplicationContext(), "请检查网络连接！", Toast.LENGTH_SHORT).show();
+            return;
         }
 
         // 传递过来的roomId
@@ -807,6 +810,8 @@ public class PlayActivity extends BaseActivity implements LiveApp.LoginFinishLis
                                             .fromJson(json_currUserData.toString(), CurrUserData.class);
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    // A reply without the anchor or the user leaves no room to play.
+                                    anchorData = null;
                                 }
                                 if (anchorData != null) {
                                     if (anchorData.getIsVip() == 1) {
@@ -903,6 +908,8 @@ public class PlayActivity extends BaseActivity implements LiveApp.LoginFinishLis
      * 连接聊天服务器
      */
     public void connectSocket() {
+        // A room switch or a login reaches here again while the last room's socket is open.
+        disconnectSocket();
         try {
             IO.Options options = new IO.Options();
             options.forceNew = true;

@@ -158,17 +158,21 @@ public class CompetitionListFragment extends BaseFragment {
 
             }
 
-            // A failed request shows a toast. onFinish then closes the loading dialog shown at the
-            // start, on success and failure alike.
+            // A failed request shows a toast while the fragment has a host. onFinish then closes
+            // the loading dialog shown at the start, on success and failure alike.
             @Override
             public void onFailure(Throwable e) {
-                ((BaseActivity)M()).showToast("请求异常,请重试");
+                if (M() != null) {
+                    ((BaseActivity)M()).showToast("请求异常,请重试");
+                }
             }
 
             @Override
             public void onFinish() {
                 super.onFinish();
-                ((BaseActivity) M()).hideLoading();
+                if (M() != null) {
+                    ((BaseActivity) M()).hideLoading();
+                }
             }
         });
 

@@ -29,9 +29,11 @@ import org.json.JSONObject;
  */
 public class FollowedRoomsFragment extends BaseFragment {
 
+    private LiveApp.UserInfoListener userInfoListener;
+
     /**
      * BaseFragment caches the root view, so this method and the listener registration run once per
-     * fragment instance.
+     * fragment instance. The listener is removed when the fragment detaches.
      */
     @Override
     public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -41,7 +43,7 @@ public class FollowedRoomsFragment extends BaseFragment {
         // Login and logout both refetch: a logged-in user gets followed rooms, a logged-out one
         // gets none. The hostActivity check drops callbacks that arrive after BaseFragment.e_()
         // has cleared it.
-        LiveApp.getInstance().addUserInfoListener(new LiveApp.UserInfoListener() {
+        LiveApp.getInstance().addUserInfoListener(userInfoListener = new LiveApp.UserInfoListener() {
             @Override
             public void onUserLogin() {
                 if(hostActivity != null) {
@@ -80,10 +82,9 @@ public class FollowedRoomsFragment extends BaseFragment {
         // two.
         if (roomListFragment == null) {
             roomListFragment = new RoomListFragment();
+            // add room list fragment
+            childFragmentManager.a().a(R.id.child_container, roomListFragment, "RoomList").j();
         }
-
-        // add room list fragment
-        childFragmentManager.a().a(R.id.child_container, roomListFragment, "RoomList").j();
 
         if(hostActivity != null) {
             hostActivity.runOnUiThread(new Runnable() {
@@ -96,11 +97,11 @@ public class FollowedRoomsFragment extends BaseFragment {
     }
 
     /**
-     * Skips all transactions once M() is finishing. The list fragment is looked up by the same
-     * "RoomList" tag, so repeated fetches update one instance.
+     * Skips all transactions once the fragment has no host or M() is finishing. The list fragment
+     * is looked up by the same "RoomList" tag, so repeated fetches update one instance.
      */
     private void updateRoomList(List<LiveInfo> roomList) {
-        if (M().isFinishing()){
+        if (M() == null || M().isFinishing()){
             return;
         }
         t childFragmentManager = Q();
@@ -158,11 +159,19 @@ public class FollowedRoomsFragment extends BaseFragment {
                 @Override
                 public void onFinish() {
                     super.onFinish();
-                    ((BaseActivity)M()).hideLoading();
+                    if (M() != null) {
+                        ((BaseActivity)M()).hideLoading();
+                    }
                 }
             });
         } else {
             updateRoomList(null);
         }
+    }
+
+    @Override
+    public void e_() {
+        super.e_();
+        LiveApp.getInstance().removeUserInfoListener(userInfoListener);
     }
 }

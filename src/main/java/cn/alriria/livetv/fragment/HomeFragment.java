@@ -41,8 +41,11 @@ public class HomeFragment extends BaseFragment {
      */
     public static final int ITEM_SPACING_VERTICAL = DisplayUtil.dpToPx(50.0F);
 
+    private LiveApp.UserInfoListener userInfoListener;
+
     /**
-     * BaseFragment caches the root view, so the login listener is registered once per instance.
+     * BaseFragment caches the root view, so the login listener is registered once per instance, and
+     * it is removed when the fragment detaches.
      * Login and logout both reload, because the request carries a token only when the user is
      * logged in.
      */
@@ -51,7 +54,7 @@ public class HomeFragment extends BaseFragment {
         super.createContentView(inflater, container, savedInstanceState);
         View view = inflater.inflate(R.layout.fm_container, container, false);
 
-        LiveApp.getInstance().addUserInfoListener(new LiveApp.UserInfoListener() {
+        LiveApp.getInstance().addUserInfoListener(userInfoListener = new LiveApp.UserInfoListener() {
             @Override
             public void onUserLogin() {
                 if (hostActivity != null) {
@@ -95,11 +98,12 @@ public class HomeFragment extends BaseFragment {
     }
 
     /**
-     * Skips the transaction once M() is finishing. The "roomlist" fragment is reused and given its
-     * rooms before replaceFragment; setRooms stores them, so they apply when its view is built.
+     * Skips the transaction once the fragment has no host or M() is finishing. The "roomlist"
+     * fragment is reused and given its rooms before replaceFragment; setRooms stores them, so they
+     * apply when its view is built.
      */
     private void showRoomList(List<LiveInfo> roomList) {
-        if (M().isFinishing()) {
+        if (M() == null || M().isFinishing()) {
             return;
         }
         RoomListFragment roomListFragment = (RoomListFragment) Q().a("roomlist");
@@ -162,11 +166,19 @@ public class HomeFragment extends BaseFragment {
             @Override
             public void onFinish() {
                 super.onFinish();
-                ((BaseActivity) M()).hideLoading();
+                if (M() != null) {
+                    ((BaseActivity) M()).hideLoading();
+                }
 
             }
         });
 
+    }
+
+    @Override
+    public void e_() {
+        super.e_();
+        LiveApp.getInstance().removeUserInfoListener(userInfoListener);
     }
 
 }

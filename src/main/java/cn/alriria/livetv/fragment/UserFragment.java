@@ -56,6 +56,7 @@ public class UserFragment extends BaseFragment {
     private View userInfoLayout;
     private TextView expiryText;
     private TextView tipText;
+    private LiveApp.UserInfoListener userInfoListener;
     Gson gson;
 
     public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -72,9 +73,9 @@ public class UserFragment extends BaseFragment {
         chargeButton = (Button) root.findViewById(R.id.charge_button);
         cancelButton = (Button) root.findViewById(R.id.cancle);
 
-        // Registered on every createContentView call. onUserLogin swaps to the user-info layout;
-        // logout is ignored here.
-        LiveApp.instance.addUserInfoListener(new LiveApp.UserInfoListener() {
+        // Registered on every createContentView call and removed when the fragment detaches.
+        // onUserLogin swaps to the user-info layout; logout is ignored here.
+        LiveApp.instance.addUserInfoListener(userInfoListener = new LiveApp.UserInfoListener() {
             @Override
             public void onUserLogin() {
                 // Views are touched only inside runOnUiThread; with no host activity the login
@@ -322,6 +323,12 @@ public class UserFragment extends BaseFragment {
             public void onFailure(Throwable e) {
             }
         });
+    }
+
+    @Override
+    public void e_() {
+        super.e_();
+        LiveApp.instance.removeUserInfoListener(userInfoListener);
     }
 
 }

@@ -76,7 +76,7 @@ public class StringUtils {
 				for (int j = 0; j < length; j++) {
 					buf.append("*");
 				}
-				str = str.replaceAll(dirty, buf.toString());
+				str = str.replace(dirty, buf.toString());
 			}
 		}
 		return str;
