@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Fragment;
+import android.support.v4.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -70,7 +70,7 @@ public class AccountTest extends SiteTestBase {
     private static Fragment mineTab(HomeActivity home) {
         home.selectTabByIndex(4);
         idle();
-        return home.getFragmentManager().findFragmentByTag("user");
+        return home.getSupportFragmentManager().findFragmentByTag("user");
     }
 
     @Test

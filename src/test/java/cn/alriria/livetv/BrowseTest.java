@@ -69,9 +69,9 @@ public class BrowseTest extends SiteTestBase {
         Intent intent = shadowOf(home).getNextStartedActivity();
         assertEquals("2", intent.getStringExtra("id"));
         CompetitionActivity rooms = Robolectric.buildActivity(CompetitionActivity.class, intent).setup().get();
-        waitFor("category rooms", () -> list(rooms.getFragmentManager().findFragmentByTag("category")) != null
-                && list(rooms.getFragmentManager().findFragmentByTag("category")).getChildCount() == 2);
-        ViewGroup grid = list(rooms.getFragmentManager().findFragmentByTag("category"));
+        waitFor("category rooms", () -> list(rooms.getSupportFragmentManager().findFragmentByTag("category")) != null
+                && list(rooms.getSupportFragmentManager().findFragmentByTag("category")).getChildCount() == 2);
+        ViewGroup grid = list(rooms.getSupportFragmentManager().findFragmentByTag("category"));
         assertEquals(Arrays.asList("篮板王", "三分手"), texts(grid, R.id.name));
         waitFor("first room focused", () -> grid.getChildAt(0).hasFocus());
         assertEquals("篮球", ((android.widget.TextView) rooms.findViewById(R.id.title)).getText().toString());

@@ -8,7 +8,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Fragment;
+import android.support.v4.app.Fragment;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.widget.Button;
@@ -36,7 +36,7 @@ public class HomeTabsTest extends SiteTestBase {
     private static void assertTab(HomeActivity home, int index) {
         for (int i = 0; i < 4; i++) {
             Button button = home.findViewById(BUTTONS[i]);
-            Fragment fragment = home.getFragmentManager().findFragmentByTag(TAGS[i]);
+            Fragment fragment = home.getSupportFragmentManager().findFragmentByTag(TAGS[i]);
             assertEquals("button " + (i + 1), i == index, button.isSelected());
             assertEquals("fragment " + TAGS[i], i != index, fragment.isHidden());
         }
@@ -80,7 +80,7 @@ public class HomeTabsTest extends SiteTestBase {
         idle();
         HomeActivity home = controller.recreate().get();
         idle();
-        assertEquals(4, home.getFragmentManager().getFragments().size());
+        assertEquals(4, home.getSupportFragmentManager().getFragments().size());
         assertTab(home, 2);
     }
 
@@ -96,7 +96,7 @@ public class HomeTabsTest extends SiteTestBase {
         LoginActivity other = Robolectric.buildActivity(LoginActivity.class).setup().get();
         home.selectTabByIndex(2);
         idle();
-        BaseFragment comp = (BaseFragment) home.getFragmentManager().findFragmentByTag("comp");
+        BaseFragment comp = (BaseFragment) home.getSupportFragmentManager().findFragmentByTag("comp");
         comp.addFragment(R.id.child_container, new RoomListFragment(), "category");
         idle();
         assertEquals(1, comp.getChildFragmentManager().getBackStackEntryCount());

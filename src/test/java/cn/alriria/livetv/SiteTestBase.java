@@ -3,9 +3,9 @@ package cn.alriria.livetv;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.ActivityThread;
-import android.app.Fragment;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -59,8 +59,8 @@ public abstract class SiteTestBase {
     }
 
     /** The child fragment under tag of the activity's fragment under parentTag. */
-    protected static Fragment child(Activity activity, String parentTag, String tag) {
-        Fragment parent = activity.getFragmentManager().findFragmentByTag(parentTag);
+    protected static Fragment child(FragmentActivity activity, String parentTag, String tag) {
+        Fragment parent = activity.getSupportFragmentManager().findFragmentByTag(parentTag);
         return parent == null ? null : parent.getChildFragmentManager().findFragmentByTag(tag);
     }
 

@@ -14,6 +14,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
+import android.support.v4.content.FileProvider;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -26,14 +27,17 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Map;
 import java.util.Properties;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import site.SiteServer;
 
@@ -42,6 +46,12 @@ public class UpdateTest extends SiteTestBase {
 
     private static final String APK = "application/vnd.android.package-archive";
     private static final String URL = "http://file.livetv.example/download/android/android_tv/1.2.3.2020.apk";
+
+    /** FileProvider keeps its roots for the process, and each test has folders of its own. */
+    @Before
+    public void forgetFileProviderRoots() {
+        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
+    }
 
     private static UpdateDialog offer() {
         SiteServer.setVersion("1.2.3.2020");

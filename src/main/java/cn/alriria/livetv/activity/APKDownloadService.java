@@ -14,7 +14,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.b.an;
+import android.support.v4.app.NotificationCompat;
 import android.support.v4.content.FileProvider;
 import android.util.Log;
 import android.widget.RemoteViews;
@@ -47,7 +47,7 @@ public class APKDownloadService extends IntentService {
     private Notification notification;
     private NotificationManager notificationManager;
     private RemoteViews notificationView;
-    private an.e builder;
+    private NotificationCompat.Builder builder;
 
     public APKDownloadService() {
         super("cn.alriria.livetv.activity.APKDownloadService");
@@ -97,7 +97,7 @@ public class APKDownloadService extends IntentService {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            Uri contentUri = FileProvider.a(getApplicationContext(),
+            Uri contentUri = FileProvider.getUriForFile(getApplicationContext(),
                     getPackageName() + ".fileprovider", apkFile);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.setDataAndType(contentUri, "application/vnd.android.package-archive");
@@ -201,27 +201,27 @@ public class APKDownloadService extends IntentService {
             mChannel.setLockscreenVisibility(Notification.VISIBILITY_PRIVATE);
             mChannel.setSound(null, null);
             notificationManager.createNotificationChannel(mChannel);
-            builder = new an.e(getBaseContext(), DOWNLOAD_CHANNEL_ID);
+            builder = new NotificationCompat.Builder(getBaseContext(), DOWNLOAD_CHANNEL_ID);
         } else {
-            builder = new an.e(getBaseContext());
+            builder = new NotificationCompat.Builder(getBaseContext());
         }
 
         Intent intent = new Intent(getBaseContext(), HomeActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         PendingIntent pendingIntent = PendingIntent.getActivity(getBaseContext(), 0, intent, 0);
 
-        builder.a((CharSequence) "安装包下载")
-                .b((CharSequence) "正在下载,请稍后")
-                .a(pendingIntent)
-                .e((CharSequence) "开始下载")
-                .a(System.currentTimeMillis())
-                .c(4)
-                .a(notificationView)
-                .d(2)
-                .c(true)
-                .a(R.drawable.icon);
+        builder.setContentTitle("安装包下载")
+                .setContentText("正在下载,请稍后")
+                .setContentIntent(pendingIntent)
+                .setTicker("开始下载")
+                .setWhen(System.currentTimeMillis())
+                .setDefaults(Notification.DEFAULT_LIGHTS)
+                .setContent(notificationView)
+                .setPriority(NotificationCompat.PRIORITY_MAX)
+                .setOngoing(true)
+                .setSmallIcon(R.drawable.icon);
 
-        notification = builder.c();
+        notification = builder.build();
         notification.flags |= Notification.FLAG_AUTO_CANCEL;
 
         notificationManager.notify(notificationId, notification);
@@ -234,7 +234,7 @@ public class APKDownloadService extends IntentService {
     private void updateProgress() {
         int progress = (int) (downloadedBytes * 100F / totalSize);
         notificationView.setProgressBar(R.id.notification_progress, 100, progress, false);
-        builder.a(notificationView);
+        builder.setContent(notificationView);
         notificationManager.notify(notificationId, notification);
     }
 }

@@ -4,8 +4,10 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.annotation.ad;
-import android.support.v4.b.p;
+import android.support.annotation.NonNull;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 import android.widget.Toast;
 
@@ -18,7 +20,7 @@ import com.umeng.a.d;
  * Base for the app's activities. Each instance registers with LiveApp's app manager in onCreate,
  * unregisters in onDestroy, and drives one loading dialog that is created on first use.
  */
-public class BaseActivity extends p implements LiveApp.LoginFinishListener {
+public class BaseActivity extends FragmentActivity implements LiveApp.LoginFinishListener {
 
     protected Handler handler;
     private LoadingDialog loadingDialog;
@@ -143,7 +145,7 @@ public class BaseActivity extends p implements LiveApp.LoginFinishListener {
         // names contain no commas.
         StringBuffer buffer = new StringBuffer();
         for (String permission : permissions) {
-            if (android.support.v4.content.c.b(activity, permission) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) {
                 if (TextUtils.isEmpty(buffer.toString())) {
                     buffer.append(permission);
                 } else {
@@ -153,7 +155,7 @@ public class BaseActivity extends p implements LiveApp.LoginFinishListener {
             }
         }
         if (!TextUtils.isEmpty(buffer.toString())) {
-            android.support.v4.b.b.a(activity, buffer.toString().split(","), REQUEST_CODE_PERMISSIONS);
+            ActivityCompat.requestPermissions(activity, buffer.toString().split(","), REQUEST_CODE_PERMISSIONS);
         } else {
             this.permissionCallback.onAllGranted();
         }
@@ -163,7 +165,7 @@ public class BaseActivity extends p implements LiveApp.LoginFinishListener {
 
     @Override
     public void onRequestPermissionsResult(int requestCode,
-                                           @ad String[] permissions, @ad int[] grantResults) {
+                                           @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // An empty grantResults, which is what arrives when the request is interrupted, produces
         // no callback.

@@ -1,8 +1,8 @@
 package cn.alriria.livetv.activity;
 
 import android.os.Bundle;
-import android.support.v4.b.ab;
-import android.support.v4.b.t;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
@@ -114,21 +114,21 @@ public class CompetitionActivity extends BaseActivity implements LiveApp.UserInf
         if (isFinishing())
             return;
 
-        t fm = j();
-        RoomListFragment fragment = (RoomListFragment) fm.a("category");
+        FragmentManager fm = getSupportFragmentManager();
+        RoomListFragment fragment = (RoomListFragment) fm.findFragmentByTag("category");
         if (fragment == null) {
             fragment = new RoomListFragment();
         }
         fragment.setRooms(liveInfos, true);
 
-        ab transaction = fm.a();
+        FragmentTransaction transaction = fm.beginTransaction();
 
-        if (fragment.U()) {
-            transaction.e(fragment);
-        } else if (!fragment.T()) {
-            transaction.a(R.id.container, fragment, "category");
+        if (fragment.isDetached()) {
+            transaction.attach(fragment);
+        } else if (!fragment.isAdded()) {
+            transaction.add(R.id.container, fragment, "category");
         }
-        transaction.j();
+        transaction.commitAllowingStateLoss();
     }
 
     @Override

@@ -5,9 +5,9 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.support.v4.b.ab;
-import android.support.v4.b.o;
-import android.support.v4.b.t;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
@@ -174,14 +174,14 @@ public class HomeActivity extends BaseActivity {
         FollowedRoomsFragment attentionFragment = new FollowedRoomsFragment();
         UserFragment userFragment = new UserFragment();
 
-        t fm = j();
-        ab ft = fm.a();
-        ft.a(R.id.container, homeFragment, TAG_HOME);
-        ft.a(R.id.container, compFragment, TAG_COMP);
-        ft.a(R.id.container, attentionFragment, TAG_ATTE);
-        ft.a(R.id.container, userFragment, TAG_USER);
-        ft.c(homeFragment).b(compFragment).b(attentionFragment).b(userFragment);
-        ft.j();
+        FragmentManager fm = getSupportFragmentManager();
+        FragmentTransaction ft = fm.beginTransaction();
+        ft.add(R.id.container, homeFragment, TAG_HOME);
+        ft.add(R.id.container, compFragment, TAG_COMP);
+        ft.add(R.id.container, attentionFragment, TAG_ATTE);
+        ft.add(R.id.container, userFragment, TAG_USER);
+        ft.show(homeFragment).hide(compFragment).hide(attentionFragment).hide(userFragment);
+        ft.commitAllowingStateLoss();
 
         currentTag = TAG_HOME;
     }
@@ -229,9 +229,9 @@ public class HomeActivity extends BaseActivity {
             return;
         }
         updateMenuSelection(tag);
-        t fm = j();
-        o prev = fm.a(currentTag);
-        o curr = fm.a(tag);
+        FragmentManager fm = getSupportFragmentManager();
+        Fragment prev = fm.findFragmentByTag(currentTag);
+        Fragment curr = fm.findFragmentByTag(tag);
         if (curr == null) {
             if (TAG_HOME.equals(tag)) {
                 curr = new HomeFragment();
@@ -246,7 +246,7 @@ public class HomeActivity extends BaseActivity {
 
         if (curr != null) {
             currentTag = tag;
-            fm.a().b(prev).c(curr).i();
+            fm.beginTransaction().hide(prev).show(curr).commit();
         }
     }
 
@@ -259,7 +259,7 @@ public class HomeActivity extends BaseActivity {
     @Override
     public boolean dispatchKeyEvent(KeyEvent ev) {
         if (ev.getAction() == KeyEvent.ACTION_DOWN && KeyEvent.KEYCODE_BACK == ev.getKeyCode()) {
-            BaseFragment f = (BaseFragment) j().a(currentTag);
+            BaseFragment f = (BaseFragment) getSupportFragmentManager().findFragmentByTag(currentTag);
             if (f != null) {
                 if (f.popBackStackIfPossible()) {
                     return true;

@@ -633,7 +633,7 @@ public class PlayActivity extends BaseActivity implements LiveApp.LoginFinishLis
 
 
         settingFragment = new RoomSettingFragment();
-        j().a().a(R.id.container_setting, settingFragment).i();
+        getSupportFragmentManager().beginTransaction().add(R.id.container_setting, settingFragment).commit();
 
         loadRoom();
 

@@ -1,7 +1,7 @@
 package cn.alriria.livetv.adapter;
 
 import android.content.Context;
-import android.support.f.c.k;
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,7 +16,7 @@ import com.squareup.picasso.Picasso;
 
 import java.util.List;
 
-public class CompetitionAdapter extends k.a<CompetitionAdapter.CompetitionViewHolder> {
+public class CompetitionAdapter extends RecyclerView.Adapter<CompetitionAdapter.CompetitionViewHolder> {
 
     private Context context;
     private LayoutInflater inflater;
@@ -35,42 +35,42 @@ public class CompetitionAdapter extends k.a<CompetitionAdapter.CompetitionViewHo
 
     public void setData(List<PEClassityBean> data) {
         this.categories =data;
-        g();
+        notifyDataSetChanged();
     }
 
     @Override
-    public CompetitionAdapter.CompetitionViewHolder a(ViewGroup parent, int viewType) {
-        return createViewHolder(parent, viewType);
+    public CompetitionAdapter.CompetitionViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return inflateViewHolder(parent, viewType);
     }
 
-    public CompetitionViewHolder createViewHolder(ViewGroup parent, int type) {
+    public CompetitionViewHolder inflateViewHolder(ViewGroup parent, int type) {
         View category = inflater.inflate(R.layout.competition_list_item, parent, false);
         CompetitionViewHolder viewHolder = new CompetitionViewHolder(category);
         viewHolder.name = (TextView) category.findViewById(R.id.name);
         viewHolder.icon = (ImageView) category.findViewById(R.id.icon);
-        viewHolder.g.setOnClickListener(clickListener);
+        viewHolder.itemView.setOnClickListener(clickListener);
         category.setOnFocusChangeListener(focusListener);
         return viewHolder;
     }
 
     @Override
-    public void a(CompetitionAdapter.CompetitionViewHolder holder, int position) {
+    public void onBindViewHolder(CompetitionAdapter.CompetitionViewHolder holder, int position) {
         bindItem(holder, position);
     }
 
     public void bindItem(CompetitionViewHolder holder, int position) {
         PEClassityBean category = categories.get(position);
         holder.name.setText(category.getpName());
-        holder.g.setTag(category);
+        holder.itemView.setTag(category);
         Picasso.with(context).load(BuildConfig.WWW_HOST + category.getImgName()).into(holder.icon);
     }
 
     @Override
-    public int c() {
+    public int getItemCount() {
         return categories == null ? 0 : categories.size();
     }
 
-    public static class CompetitionViewHolder extends k.x {
+    public static class CompetitionViewHolder extends RecyclerView.ViewHolder {
 
         public TextView name;
         public ImageView icon;

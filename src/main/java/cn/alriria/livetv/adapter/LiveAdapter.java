@@ -1,7 +1,7 @@
 package cn.alriria.livetv.adapter;
 
 import android.content.Context;
-import android.support.f.c.k;
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,7 +18,7 @@ import com.squareup.picasso.Picasso;
 
 import java.util.List;
 
-public class LiveAdapter extends k.a<LiveAdapter.LiveViewHolder> {
+public class LiveAdapter extends RecyclerView.Adapter<LiveAdapter.LiveViewHolder> {
 
     private Context context;
     private LayoutInflater inflater;
@@ -37,18 +37,18 @@ public class LiveAdapter extends k.a<LiveAdapter.LiveViewHolder> {
 
     public void setData(List<LiveInfo> data) {
         this.liveInfos = data;
-        g();
+        notifyDataSetChanged();
     }
 
     @Override
-    public LiveAdapter.LiveViewHolder a(ViewGroup parent, int viewType) {
-        return createViewHolder(parent, viewType);
+    public LiveAdapter.LiveViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return inflateViewHolder(parent, viewType);
     }
 
-    public LiveViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    public LiveViewHolder inflateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.hf_gv_item, parent, false);
         //adapter 里面设置为16:9
-        k.j layoutParams = (k.j) view.getLayoutParams();
+        RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) view.getLayoutParams();
         int height = (int) ((parent.getMeasuredHeight() - parent.getPaddingTop() - parent.getPaddingBottom() -
                 HomeFragment.ITEM_SPACING_VERTICAL * 2) / 2.0F);
         layoutParams.width = (int) (height * (16F / 9)) + HomeFragment.ITEM_SPACING_HORIZONTAL;
@@ -61,12 +61,12 @@ public class LiveAdapter extends k.a<LiveAdapter.LiveViewHolder> {
         holder.title = (TextView) view.findViewById(R.id.title);
         holder.cover = (ImageView) view.findViewById(R.id.ivcover);
         holder.vipBadge = (ImageView) view.findViewById(R.id.vip_img);
-        holder.g.setOnClickListener(clickListener);
+        holder.itemView.setOnClickListener(clickListener);
         return holder;
     }
 
     @Override
-    public void a(LiveAdapter.LiveViewHolder holder, int position) {
+    public void onBindViewHolder(LiveAdapter.LiveViewHolder holder, int position) {
         bindItem(holder, position);
     }
 
@@ -76,7 +76,7 @@ public class LiveAdapter extends k.a<LiveAdapter.LiveViewHolder> {
         holder.memberCount.setText(NumberUtils.formatCountOneDecimal(
                 liveInfo.getRoomViewerNum() == null ? "" : liveInfo.getRoomViewerNum()));
         holder.title.setText(liveInfo.getTitle());
-        holder.g.setTag(liveInfo);
+        holder.itemView.setTag(liveInfo);
         if (liveInfo.getIsVip() == 1) {
             holder.vipBadge.setVisibility(View.VISIBLE);
         } else {
@@ -89,11 +89,11 @@ public class LiveAdapter extends k.a<LiveAdapter.LiveViewHolder> {
     }
 
     @Override
-    public int c() {
+    public int getItemCount() {
         return liveInfos == null ? 0 : liveInfos.size();
     }
 
-    public static class LiveViewHolder extends k.x {
+    public static class LiveViewHolder extends RecyclerView.ViewHolder {
 
         public TextView nickname;
         public TextView memberCount;

@@ -3,9 +3,9 @@ package cn.alriria.livetv.fragment;
 import android.app.Activity;
 import android.content.res.Configuration;
 import android.os.Bundle;
-import android.support.annotation.ae;
-import android.support.v4.b.o;
-import android.support.v4.b.t;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,10 +15,10 @@ import cn.alriria.livetv.activity.LiveApp;
 
 /**
  * Base fragment that builds its content view once and keeps it when the view is recreated.
- * hostActivity is set in a(Activity) and cleared in e_(), so subclasses check it for null before
+ * hostActivity is set in onAttach(Activity) and cleared in onDetach(), so subclasses check it for null before
  * use.
  */
-public class BaseFragment extends o{
+public class BaseFragment extends Fragment{
     private static final boolean ENABLE_DEBUG = false;
     private View rootView;
     protected Activity hostActivity;
@@ -35,9 +35,9 @@ public class BaseFragment extends o{
      * Final so that subclasses build their view in createContentView. Later calls return the
      * cached view without inflating again.
      */
-    @ae
+    @Nullable
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         if (rootView == null) {
             rootView = createContentView(inflater, container,
@@ -55,10 +55,10 @@ public class BaseFragment extends o{
     }
 
     @Override
-    public void f() {
+    public void onDestroyView() {
         // The cached view is returned again next time, and a view can have only one parent, so it
         // is detached from its old container here.
-        super.f();
+        super.onDestroyView();
         ViewGroup p = rootView == null ? null : (ViewGroup) rootView
                 .getParent();
         if (p != null) {
@@ -67,85 +67,85 @@ public class BaseFragment extends o{
     }
 
     /**
-     * Both methods do nothing once M().isFinishing(). addFragment also calls a(null) on the
-     * transaction; replaceFragment does not.
+     * Both methods do nothing once getActivity().isFinishing(). addFragment also calls
+     * addToBackStack(null) on the transaction; replaceFragment does not.
      */
-    public void addFragment(int resourceId, o fragment, String tag) {
-        if (M().isFinishing()) {
+    public void addFragment(int resourceId, Fragment fragment, String tag) {
+        if (getActivity().isFinishing()) {
             return;
         }
-        t fm = Q();
-        fm.a().b(resourceId, fragment, tag).a((String) null).j();
+        FragmentManager fm = getChildFragmentManager();
+        fm.beginTransaction().replace(resourceId, fragment, tag).addToBackStack(null).commitAllowingStateLoss();
     }
-    public void replaceFragment(int resourceId, o fragment, String tag) {
-        if (M().isFinishing()) {
+    public void replaceFragment(int resourceId, Fragment fragment, String tag) {
+        if (getActivity().isFinishing()) {
             return;
         }
-        t fm = Q();
-        fm.a().b(resourceId, fragment, tag).j();
+        FragmentManager fm = getChildFragmentManager();
+        fm.beginTransaction().replace(resourceId, fragment, tag).commitAllowingStateLoss();
     }
 
     /**
-     * Returns true only when fm.f() is above zero and fm.d() was called.
+     * Returns true only when the back stack held an entry and it was popped.
      */
     public boolean popBackStackIfPossible(){
-        t fm = Q();
-        if (fm.f() > 0) {
-            fm.d();
+        FragmentManager fm = getChildFragmentManager();
+        if (fm.getBackStackEntryCount() > 0) {
+            fm.popBackStack();
             return true;
         }
         return false;
     }
 
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         this.hostActivity = activity;
     }
 
     @Override
-    public void b(Bundle outState) {
-        super.b(outState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
     }
 
     @Override
-    public void e(Bundle outState) {
-        super.e(outState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
     @Override
-    public void k(Bundle outState) {
-        super.k(outState);
+    public void onViewStateRestored(Bundle savedInstanceState) {
+        super.onViewStateRestored(savedInstanceState);
     }
 
     @Override
-    public void f(boolean isVisibleToUser) {
-        super.f(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
     }
 
     @Override
-    public void a(Activity activity, AttributeSet attrs, Bundle savedInstanceState) {
-        super.a(activity, attrs, savedInstanceState);
+    public void onInflate(Activity activity, AttributeSet attrs, Bundle savedInstanceState) {
+        super.onInflate(activity, attrs, savedInstanceState);
     }
 
     @Override
-    public void c() {
-        super.c();
+    public void onStart() {
+        super.onStart();
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
     }
 
     @Override
@@ -154,23 +154,23 @@ public class BaseFragment extends o{
     }
 
     @Override
-    public void s() {
-        super.s();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void d_() {
-        super.d_();
+    public void onStop() {
+        super.onStop();
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public void e_() {
-        super.e_();
+    public void onDetach() {
+        super.onDetach();
         hostActivity = null;
     }
 

@@ -2,7 +2,7 @@ package cn.alriria.livetv.fragment;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.f.c.d;
+import android.support.v7.widget.GridLayoutManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -47,10 +47,10 @@ public class CompetitionListFragment extends BaseFragment {
         @Override
         public void onClick(View v) {
             PEClassityBean bean = (PEClassityBean) v.getTag();
-            Intent intent = new Intent(M(), CompetitionActivity.class);
+            Intent intent = new Intent(getActivity(), CompetitionActivity.class);
             intent.putExtra("id",bean.getpId());
             intent.putExtra("title",bean.getpName());
-            a(intent);
+            startActivity(intent);
         }
     };
 
@@ -67,7 +67,7 @@ public class CompetitionListFragment extends BaseFragment {
             } else {
                 v.setSelected(false);
             }
-            recyclerView.a(v, hasFocus);
+            recyclerView.onItemFocusChanged(v, hasFocus);
         }
     };
 
@@ -79,14 +79,14 @@ public class CompetitionListFragment extends BaseFragment {
         View view = inflater.inflate(R.layout.fm_competition, container, false);
 
         recyclerView = (HomeRecyclerView) view.findViewById(R.id.fragment_list);
-        d mLayoutManager = new d(M(), 2, 0, false);
+        GridLayoutManager mLayoutManager = new GridLayoutManager(getActivity(), 2, GridLayoutManager.HORIZONTAL, false);
         recyclerView.setLayoutManager(mLayoutManager);
-        adapter = new CompetitionAdapter(M(), itemClickListener, focusChangeListener);
+        adapter = new CompetitionAdapter(getActivity(), itemClickListener, focusChangeListener);
         recyclerView.setAdapter(adapter);
 
         // The list itself is not focusable, so focus lands on its item views.
         recyclerView.setFocusable(false);
-        recyclerView.b(true);
+        recyclerView.setItemsFocusable(true);
 
         return view;
     }
@@ -97,12 +97,12 @@ public class CompetitionListFragment extends BaseFragment {
      * @param roomList
      */
     private void showCategoryRooms(List<LiveInfo> roomList) {
-        if (M().isFinishing()) {
+        if (getActivity().isFinishing()) {
             return;
         }
         // look for existing child room list container
-        BaseFragment parentFragment = (BaseFragment) S();
-        RoomListFragment roomListFragment = (RoomListFragment) parentFragment.Q().a("category");
+        BaseFragment parentFragment = (BaseFragment) getParentFragment();
+        RoomListFragment roomListFragment = (RoomListFragment) parentFragment.getChildFragmentManager().findFragmentByTag("category");
         if (roomListFragment == null) {
             roomListFragment = new RoomListFragment();
         }
@@ -113,8 +113,8 @@ public class CompetitionListFragment extends BaseFragment {
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         // Categories load once the view exists. If hostActivity is null the fragment is detached
         // and nothing is requested.
         if (hostActivity != null) {
@@ -132,7 +132,7 @@ public class CompetitionListFragment extends BaseFragment {
      * fetch all category list for navigation
      */
     public void loadCategories() {
-        ((BaseActivity) M()).showLoading("");
+        ((BaseActivity) getActivity()).showLoading("");
         // The list is replaced only on HTTP 200 together with a body "status" of "200". Status
         // "100", any other value, or a null data list changes nothing.
         HttpUtil.get("http://www.livesports.example/app/schedule/getmorecategory", new JsonHttpResponseHandler() {
@@ -162,16 +162,16 @@ public class CompetitionListFragment extends BaseFragment {
             // the loading dialog shown at the start, on success and failure alike.
             @Override
             public void onFailure(Throwable e) {
-                if (M() != null) {
-                    ((BaseActivity)M()).showToast("请求异常,请重试");
+                if (getActivity() != null) {
+                    ((BaseActivity)getActivity()).showToast("请求异常,请重试");
                 }
             }
 
             @Override
             public void onFinish() {
                 super.onFinish();
-                if (M() != null) {
-                    ((BaseActivity) M()).hideLoading();
+                if (getActivity() != null) {
+                    ((BaseActivity) getActivity()).hideLoading();
                 }
             }
         });
@@ -211,12 +211,12 @@ public class CompetitionListFragment extends BaseFragment {
                             if (roomlist != null && roomlist.size() > 0) {
                                 showCategoryRooms(roomlist);
                             } else {
-                                Toast.makeText(M(),
+                                Toast.makeText(getActivity(),
                                         R.string.category_empty, Toast.LENGTH_SHORT).show();
                             }
 
                         } else if ("100".equals(status)) {
-                            Toast.makeText(M(),
+                            Toast.makeText(getActivity(),
                                     R.string.category_empty, Toast.LENGTH_SHORT).show();
                         }
                     } catch (JSONException e) {
@@ -230,7 +230,7 @@ public class CompetitionListFragment extends BaseFragment {
             public void onFailure(Throwable e, String errorResponse) {
                 LiveApp.getInstance().sendRefreshMessage();
 
-                Toast.makeText(M(),
+                Toast.makeText(getActivity(),
                         R.string.request_data_fail, Toast.LENGTH_SHORT).show();
             }
         });

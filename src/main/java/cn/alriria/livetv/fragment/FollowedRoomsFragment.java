@@ -1,7 +1,7 @@
 package cn.alriria.livetv.fragment;
 
 import android.os.Bundle;
-import android.support.v4.b.t;
+import android.support.v4.app.FragmentManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -41,7 +41,7 @@ public class FollowedRoomsFragment extends BaseFragment {
         View view = inflater.inflate(R.layout.fm_container, container, false);
 
         // Login and logout both refetch: a logged-in user gets followed rooms, a logged-out one
-        // gets none. The hostActivity check drops callbacks that arrive after BaseFragment.e_()
+        // gets none. The hostActivity check drops callbacks that arrive after BaseFragment.onDetach()
         // has cleared it.
         LiveApp.getInstance().addUserInfoListener(userInfoListener = new LiveApp.UserInfoListener() {
             @Override
@@ -73,17 +73,17 @@ public class FollowedRoomsFragment extends BaseFragment {
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
-        t childFragmentManager = Q();
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        FragmentManager childFragmentManager = getChildFragmentManager();
         // look for existing room list fragment
-        RoomListFragment roomListFragment = (RoomListFragment) childFragmentManager.a("RoomList");
+        RoomListFragment roomListFragment = (RoomListFragment) childFragmentManager.findFragmentByTag("RoomList");
         // Reuses the "RoomList" fragment if one exists, so a rebuilt container holds one list, not
         // two.
         if (roomListFragment == null) {
             roomListFragment = new RoomListFragment();
             // add room list fragment
-            childFragmentManager.a().a(R.id.child_container, roomListFragment, "RoomList").j();
+            childFragmentManager.beginTransaction().add(R.id.child_container, roomListFragment, "RoomList").commitAllowingStateLoss();
         }
 
         if(hostActivity != null) {
@@ -97,23 +97,23 @@ public class FollowedRoomsFragment extends BaseFragment {
     }
 
     /**
-     * Skips all transactions once the fragment has no host or M() is finishing. The list fragment
+     * Skips all transactions once the fragment has no host or its activity is finishing. The list fragment
      * is looked up by the same "RoomList" tag, so repeated fetches update one instance.
      */
     private void updateRoomList(List<LiveInfo> roomList) {
-        if (M() == null || M().isFinishing()){
+        if (getActivity() == null || getActivity().isFinishing()){
             return;
         }
-        t childFragmentManager = Q();
-        RoomListFragment roomListFragment = (RoomListFragment) childFragmentManager.a("RoomList");
+        FragmentManager childFragmentManager = getChildFragmentManager();
+        RoomListFragment roomListFragment = (RoomListFragment) childFragmentManager.findFragmentByTag("RoomList");
         if (roomListFragment == null) {
             roomListFragment = new RoomListFragment();
         }
-        if(!roomListFragment.T()) {
+        if(!roomListFragment.isAdded()) {
             // add room list fragment
-            childFragmentManager.a().a(R.id.child_container, roomListFragment, "RoomList").j();
-        } else if(roomListFragment.Y()) {
-            childFragmentManager.a().c(roomListFragment).j();
+            childFragmentManager.beginTransaction().add(R.id.child_container, roomListFragment, "RoomList").commitAllowingStateLoss();
+        } else if(roomListFragment.isHidden()) {
+            childFragmentManager.beginTransaction().show(roomListFragment).commitAllowingStateLoss();
         }
 
         // setRooms stores the list, so it also takes effect if the list's view is built later.
@@ -130,7 +130,7 @@ public class FollowedRoomsFragment extends BaseFragment {
         if(isLoggedIn()) {
             // fetch room list from server
             params.put("token", LiveApp.getInstance().getToken2().getToken());
-            ((BaseActivity)M()).showLoading("");
+            ((BaseActivity)getActivity()).showLoading("");
             HttpUtil.post(Urls.attentionListUrl, params, new JsonHttpResponseHandler() {
                 @Override
                 public void onSuccess(int statusCode, JSONObject response) {
@@ -159,8 +159,8 @@ public class FollowedRoomsFragment extends BaseFragment {
                 @Override
                 public void onFinish() {
                     super.onFinish();
-                    if (M() != null) {
-                        ((BaseActivity)M()).hideLoading();
+                    if (getActivity() != null) {
+                        ((BaseActivity)getActivity()).hideLoading();
                     }
                 }
             });
@@ -170,8 +170,8 @@ public class FollowedRoomsFragment extends BaseFragment {
     }
 
     @Override
-    public void e_() {
-        super.e_();
+    public void onDetach() {
+        super.onDetach();
         LiveApp.getInstance().removeUserInfoListener(userInfoListener);
     }
 }

@@ -84,8 +84,8 @@ public class HomeFragment extends BaseFragment {
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         if (hostActivity != null) {
             hostActivity.runOnUiThread(new Runnable() {
                 @Override
@@ -98,15 +98,15 @@ public class HomeFragment extends BaseFragment {
     }
 
     /**
-     * Skips the transaction once the fragment has no host or M() is finishing. The "roomlist"
+     * Skips the transaction once the fragment has no host or its activity is finishing. The "roomlist"
      * fragment is reused and given its rooms before replaceFragment; setRooms stores them, so they
      * apply when its view is built.
      */
     private void showRoomList(List<LiveInfo> roomList) {
-        if (M() == null || M().isFinishing()) {
+        if (getActivity() == null || getActivity().isFinishing()) {
             return;
         }
-        RoomListFragment roomListFragment = (RoomListFragment) Q().a("roomlist");
+        RoomListFragment roomListFragment = (RoomListFragment) getChildFragmentManager().findFragmentByTag("roomlist");
         if (roomListFragment == null) {
             roomListFragment = new RoomListFragment();
         }
@@ -119,7 +119,7 @@ public class HomeFragment extends BaseFragment {
      * "equipment" is always "1", and "token" is added only when logged in.
      */
     private void loadHomePage() {
-        ((BaseActivity) M()).showLoading("");
+        ((BaseActivity) getActivity()).showLoading("");
         RequestParams params = new RequestParams();
         params.put("equipment", "1");
         if (isLoggedIn()) {
@@ -166,8 +166,8 @@ public class HomeFragment extends BaseFragment {
             @Override
             public void onFinish() {
                 super.onFinish();
-                if (M() != null) {
-                    ((BaseActivity) M()).hideLoading();
+                if (getActivity() != null) {
+                    ((BaseActivity) getActivity()).hideLoading();
                 }
 
             }
@@ -176,8 +176,8 @@ public class HomeFragment extends BaseFragment {
     }
 
     @Override
-    public void e_() {
-        super.e_();
+    public void onDetach() {
+        super.onDetach();
         LiveApp.getInstance().removeUserInfoListener(userInfoListener);
     }
 

@@ -4,8 +4,8 @@ import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.f.c.d;
-import android.support.f.c.k;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -70,9 +70,9 @@ public class RoomListFragment extends BaseFragment {
             // under the extra "roomId".
             LiveInfo live = (LiveInfo) v.getTag();
             if (live != null) {
-                Intent intent = new Intent(M(), PlayActivity.class);
+                Intent intent = new Intent(getActivity(), PlayActivity.class);
                 intent.putExtra("roomId", live.getRoomId());
-                a(intent);
+                startActivity(intent);
 
             }
         }
@@ -85,7 +85,7 @@ public class RoomListFragment extends BaseFragment {
 
         @Override
         public void onFocusChange(View v, boolean hasFocus) {
-            recyclerView.a(v, hasFocus);
+            recyclerView.onItemFocusChanged(v, hasFocus);
         }
     };
 
@@ -97,17 +97,17 @@ public class RoomListFragment extends BaseFragment {
         View view = inflater.inflate(R.layout.fm_roomlist, container, false);
 
         recyclerView = (HomeRecyclerView) view.findViewById(R.id.fragment_list);
-        d mLayoutManager = new d(M(), 2, 0, false);
-        recyclerView.a(new SpacingDecoration());
+        GridLayoutManager mLayoutManager = new GridLayoutManager(getActivity(), 2, GridLayoutManager.HORIZONTAL, false);
+        recyclerView.addItemDecoration(new SpacingDecoration());
         recyclerView.setLayoutManager(mLayoutManager);
-        adapter = new LiveAdapter(M(), itemClickListener, focusChangeListener);
+        adapter = new LiveAdapter(getActivity(), itemClickListener, focusChangeListener);
         recyclerView.setAdapter(adapter);
         // Applies any rooms that were set before the view was built.
         adapter.setData(rooms);
 
 
         recyclerView.setFocusable(false);
-        recyclerView.b(true);
+        recyclerView.setItemsFocusable(true);
 
 
         return view;
@@ -117,10 +117,10 @@ public class RoomListFragment extends BaseFragment {
      * Gives every item 50 dp below it and to its right, and none above or to its left. Items
      * therefore sit 50 dp apart, with the first row and column flush at the edge.
      */
-    private class SpacingDecoration extends k.g {
+    private class SpacingDecoration extends RecyclerView.ItemDecoration {
 
         @Override
-        public void a(Rect outRect, View view, k parent, k.u state) {
+        public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
             outRect.bottom = ITEM_SPACING_VERTICAL;
             outRect.right = ITEM_SPACING_HORIZONTAL;
 

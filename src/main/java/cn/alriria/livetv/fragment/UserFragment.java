@@ -326,8 +326,8 @@ public class UserFragment extends BaseFragment {
     }
 
     @Override
-    public void e_() {
-        super.e_();
+    public void onDetach() {
+        super.onDetach();
         LiveApp.instance.removeUserInfoListener(userInfoListener);
     }
 

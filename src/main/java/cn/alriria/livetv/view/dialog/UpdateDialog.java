@@ -2,7 +2,7 @@ package cn.alriria.livetv.view.dialog;
 
 import android.content.Context;
 import android.content.DialogInterface;
-import android.support.annotation.ae;
+import android.support.annotation.Nullable;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
@@ -98,7 +98,7 @@ public class UpdateDialog extends CustomDialog {
     }
 
     @Override
-    public void setOnDismissListener(@ae DialogInterface.OnDismissListener listener) {
+    public void setOnDismissListener(@Nullable DialogInterface.OnDismissListener listener) {
         super.setOnDismissListener(listener);
     }
 
