@@ -70,7 +70,7 @@ public class HomeActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        menuLayout = (LinearLayout) findViewById(R.id.ll_menu);
+        menuLayout = findViewById(R.id.ll_menu);
 
         View.OnClickListener listener = new View.OnClickListener() {
             @Override
@@ -111,7 +111,7 @@ public class HomeActivity extends BaseActivity {
         };
 
         //UI
-        homeButton = (Button) findViewById(R.id.button1);
+        homeButton = findViewById(R.id.button1);
         int height = (int) -homeButton.getPaint().getFontMetrics().ascent;
         Drawable img = getResources().getDrawable(R.drawable.home_menu_home_selector);
         float width = img.getIntrinsicWidth() * 1f / img.getIntrinsicHeight();
@@ -121,7 +121,7 @@ public class HomeActivity extends BaseActivity {
         homeButton.setOnClickListener(listener);
         homeButton.setOnFocusChangeListener(focusChangeListener);
 
-        compButton = (Button) findViewById(R.id.button2);
+        compButton = findViewById(R.id.button2);
         Drawable img2 = getResources().getDrawable(R.drawable.home_menu_competition_selector);
         img2.setBounds(0, 0, (int) (1f * img2.getIntrinsicWidth() / img2.getIntrinsicHeight() * height), height);
         compButton.setCompoundDrawables(img2, null, null, null);
@@ -129,7 +129,7 @@ public class HomeActivity extends BaseActivity {
         compButton.setOnClickListener(listener);
         compButton.setOnFocusChangeListener(focusChangeListener);
 
-        attentionButton = (Button) findViewById(R.id.button3);
+        attentionButton = findViewById(R.id.button3);
         Drawable img3 = getResources().getDrawable(R.drawable.home_menu_attention_selector);
         img3.setBounds(0, 0, (int) (1f * img3.getIntrinsicWidth() / img3.getIntrinsicHeight() * height), height);
         attentionButton.setCompoundDrawables(img3, null, null, null);
@@ -137,7 +137,7 @@ public class HomeActivity extends BaseActivity {
         attentionButton.setOnClickListener(listener);
         attentionButton.setOnFocusChangeListener(focusChangeListener);
 
-        mineButton = (Button) findViewById(R.id.button4);
+        mineButton = findViewById(R.id.button4);
         Drawable img4 = getResources().getDrawable(R.drawable.home_menu_mine_selector);
         img4.setBounds(0, 0, (int) (1f * img4.getIntrinsicWidth() / img4.getIntrinsicHeight() * height), height);
         mineButton.setCompoundDrawables(img4, null, null, null);

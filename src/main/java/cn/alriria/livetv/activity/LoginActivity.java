@@ -61,12 +61,12 @@ public class LoginActivity extends BaseActivity implements LiveApp.LoginFinishLi
         qrCodeLayout = findViewById(R.id.rl_qrcode);
         infoLayout = findViewById(R.id.info_layout);
         vipLayout = findViewById(R.id.vip_layout);
-        qrImage = (ImageView) findViewById(R.id.img);
-        headerImage = (ImageView) findViewById(R.id.header);
-        levelImage = (ImageView) findViewById(R.id.level);
-        nameText = (TextView) findViewById(R.id.name);
-        expiryText = (TextView) findViewById(R.id.expiry_textView);
-        chargeButton = (Button) findViewById(R.id.charge_button);
+        qrImage = findViewById(R.id.img);
+        headerImage = findViewById(R.id.header);
+        levelImage = findViewById(R.id.level);
+        nameText = findViewById(R.id.name);
+        expiryText = findViewById(R.id.expiry_textView);
+        chargeButton = findViewById(R.id.charge_button);
         chargeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -74,7 +74,7 @@ public class LoginActivity extends BaseActivity implements LiveApp.LoginFinishLi
             }
         });
 
-        codeImage = (ImageView) findViewById(R.id.code_img);
+        codeImage = findViewById(R.id.code_img);
 
         LiveApp.getInstance().addUserInfoListener(this);
         LiveApp.getInstance().addLoginListener(this);
@@ -172,7 +172,7 @@ public class LoginActivity extends BaseActivity implements LiveApp.LoginFinishLi
     }
 
     private void showVipInfo(VipBean vipBean) {
-        TextView priceView = (TextView) vipLayout.findViewById(R.id.price_textView);
+        TextView priceView = vipLayout.findViewById(R.id.price_textView);
         String time = vipBean.getTime() + "个月";
         String money = vipBean.getPrice() + "     元";
         SpannableString span = new SpannableString(time + "     " + money);

@@ -579,7 +579,7 @@ public class PlayActivity extends BaseActivity implements LiveApp.LoginFinishLis
         Log.i(PlayActivity.class.getSimpleName(), "roomId = " + roomId);
         setContentView(R.layout.activity_play);
         if ("atai".equals("seca")){
-            ImageView back = (ImageView) findViewById(R.id.back);
+            ImageView back = findViewById(R.id.back);
             back.setVisibility(View.VISIBLE);
             back.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -595,7 +595,7 @@ public class PlayActivity extends BaseActivity implements LiveApp.LoginFinishLis
         bufferingIndicator = findViewById(R.id.buffering_indicator);
         mediaController = new MediaController(this);
         // 初始化播放器
-        videoView = (IjkVideoView) findViewById(R.id.video_view);
+        videoView = findViewById(R.id.video_view);
 
         videoView.setReplayOnError(true);
         videoView.setAlpha(1.0f);
@@ -622,11 +622,11 @@ public class PlayActivity extends BaseActivity implements LiveApp.LoginFinishLis
         });
 
         // 状态提示
-        bufferingProgress = (ProgressBar) findViewById(R.id.buffering_progress);
-        bufferingMessage = (TextView) findViewById(R.id.buffering_msg);
+        bufferingProgress = findViewById(R.id.buffering_progress);
+        bufferingMessage = findViewById(R.id.buffering_msg);
 
         // 设置面板
-         settingPanel = (FrameLayout) findViewById(R.id.container_setting);
+         settingPanel = findViewById(R.id.container_setting);
 
         // 弹幕
         setupDanmaku();
@@ -642,7 +642,7 @@ public class PlayActivity extends BaseActivity implements LiveApp.LoginFinishLis
 
 
     private void setupDanmaku() {
-        danmakuView = (IDanmakuView) findViewById(R.id.sv_danmaku);
+        danmakuView = findViewById(R.id.sv_danmaku);
 
         DanmakuGlobalConfig.DEFAULT.setDanmakuStyle(2, 3.0f).setDuplicateMergingEnabled(
                 false).setMaximumVisibleSizeInScreen(50);

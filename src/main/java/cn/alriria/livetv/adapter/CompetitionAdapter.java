@@ -46,8 +46,8 @@ public class CompetitionAdapter extends RecyclerView.Adapter<CompetitionAdapter.
     public CompetitionViewHolder inflateViewHolder(ViewGroup parent, int type) {
         View category = inflater.inflate(R.layout.competition_list_item, parent, false);
         CompetitionViewHolder viewHolder = new CompetitionViewHolder(category);
-        viewHolder.name = (TextView) category.findViewById(R.id.name);
-        viewHolder.icon = (ImageView) category.findViewById(R.id.icon);
+        viewHolder.name = category.findViewById(R.id.name);
+        viewHolder.icon = category.findViewById(R.id.icon);
         viewHolder.itemView.setOnClickListener(clickListener);
         category.setOnFocusChangeListener(focusListener);
         return viewHolder;

@@ -56,11 +56,11 @@ public class LiveAdapter extends RecyclerView.Adapter<LiveAdapter.LiveViewHolder
         view.setOnFocusChangeListener(focusListener);
 
         LiveViewHolder holder = new LiveViewHolder(view);
-        holder.nickname = (TextView) view.findViewById(R.id.name);
-        holder.memberCount = (TextView) view.findViewById(R.id.member);
-        holder.title = (TextView) view.findViewById(R.id.title);
-        holder.cover = (ImageView) view.findViewById(R.id.ivcover);
-        holder.vipBadge = (ImageView) view.findViewById(R.id.vip_img);
+        holder.nickname = view.findViewById(R.id.name);
+        holder.memberCount = view.findViewById(R.id.member);
+        holder.title = view.findViewById(R.id.title);
+        holder.cover = view.findViewById(R.id.ivcover);
+        holder.vipBadge = view.findViewById(R.id.vip_img);
         holder.itemView.setOnClickListener(clickListener);
         return holder;
     }

@@ -78,7 +78,7 @@ public class CompetitionListFragment extends BaseFragment {
 
         View view = inflater.inflate(R.layout.fm_competition, container, false);
 
-        recyclerView = (HomeRecyclerView) view.findViewById(R.id.fragment_list);
+        recyclerView = view.findViewById(R.id.fragment_list);
         GridLayoutManager mLayoutManager = new GridLayoutManager(getActivity(), 2, GridLayoutManager.HORIZONTAL, false);
         recyclerView.setLayoutManager(mLayoutManager);
         adapter = new CompetitionAdapter(getActivity(), itemClickListener, focusChangeListener);

@@ -96,7 +96,7 @@ public class RoomListFragment extends BaseFragment {
 
         View view = inflater.inflate(R.layout.fm_roomlist, container, false);
 
-        recyclerView = (HomeRecyclerView) view.findViewById(R.id.fragment_list);
+        recyclerView = view.findViewById(R.id.fragment_list);
         GridLayoutManager mLayoutManager = new GridLayoutManager(getActivity(), 2, GridLayoutManager.HORIZONTAL, false);
         recyclerView.addItemDecoration(new SpacingDecoration());
         recyclerView.setLayoutManager(mLayoutManager);

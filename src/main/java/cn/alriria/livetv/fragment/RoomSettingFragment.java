@@ -27,8 +27,8 @@ public class RoomSettingFragment extends BaseFragment implements View.OnClickLis
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        openButton = (Button) view.findViewById(R.id.danmu_open);
-        closeButton = (Button) view.findViewById(R.id.danmu_close);
+        openButton = view.findViewById(R.id.danmu_open);
+        closeButton = view.findViewById(R.id.danmu_close);
         openButton.setOnClickListener(this);
         closeButton.setOnClickListener(this);
     }

@@ -64,14 +64,14 @@ public class UserFragment extends BaseFragment {
         View root = inflater.inflate(R.layout.fm_user, container, false);
         gson = new Gson();
         qrCodeLayout = root.findViewById(R.id.rl_qrcode);
-        qrCodeImage = (ImageView) root.findViewById(R.id.img);
+        qrCodeImage = root.findViewById(R.id.img);
         userInfoLayout = root.findViewById(R.id.ll_user_info);
-        avatarImage = (CircleImageView) root.findViewById(R.id.header);
-        expiryText = (TextView) root.findViewById(R.id.expiry_textView);
-        nameText = (TextView) root.findViewById(R.id.name);
-        levelImage = (ImageView) root.findViewById(R.id.level);
-        chargeButton = (Button) root.findViewById(R.id.charge_button);
-        cancelButton = (Button) root.findViewById(R.id.cancle);
+        avatarImage = root.findViewById(R.id.header);
+        expiryText = root.findViewById(R.id.expiry_textView);
+        nameText = root.findViewById(R.id.name);
+        levelImage = root.findViewById(R.id.level);
+        chargeButton = root.findViewById(R.id.charge_button);
+        cancelButton = root.findViewById(R.id.cancle);
 
         // Registered on every createContentView call and removed when the fragment detaches.
         // onUserLogin swaps to the user-info layout; logout is ignored here.

@@ -56,8 +56,8 @@ public class CustomDialog extends BaseDialog implements ContentProvider {
     @Override
     public void setupView() {
         setContentView(R.layout.lp_dialog_root_new);
-        dialogContainer = (FrameLayout) findViewById(R.id.live_dialog_container);
-        contentContainer = (FrameLayout) findViewById(R.id.view_container);
+        dialogContainer = findViewById(R.id.live_dialog_container);
+        contentContainer = findViewById(R.id.view_container);
         // An explicit animation style overrides the default chosen from the position.
         if (builder.windowAnimations != NO_VALUE) {
             getWindow().setWindowAnimations(builder.windowAnimations);

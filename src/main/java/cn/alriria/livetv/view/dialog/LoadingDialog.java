@@ -29,7 +29,7 @@ public class LoadingDialog extends Dialog {
         super.onCreate(savedInstanceState);
         getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setContentView(R.layout.dialog_progress_layout);
-        messageView = (TextView) findViewById(R.id.textView);
+        messageView = findViewById(R.id.textView);
         // Applies any text set through setMessage before the dialog was created.
         messageView.setText(message);
     }

@@ -47,7 +47,7 @@ public class UpdateDialog extends CustomDialog {
         // reaches this method and updateButton stays null.
         builder.contentView = LayoutInflater.from(context).inflate(
                 R.layout.lp_dialog_version_layout, null);
-        updateButton = (Button) builder.contentView.findViewById(R.id.update);
+        updateButton = builder.contentView.findViewById(R.id.update);
         // The update button gets initial focus.
         updateButton.requestFocus();
         // The builder must be an UpdateBuilder, or this cast throws ClassCastException; without a
@@ -80,7 +80,7 @@ public class UpdateDialog extends CustomDialog {
             header.setText(style);
         }
 
-        ListView listView = (ListView) builder.contentView.findViewById(R.id.list_view);
+        ListView listView = builder.contentView.findViewById(R.id.list_view);
         ArrayAdapter<String> arrayAdapter = new ArrayAdapter<>(context, R.layout.lp_list_item_upgrade,
                 R.id.upgrade_list_item_text, ((UpdateBuilder) this.builder).items);
         if (header != null) {
