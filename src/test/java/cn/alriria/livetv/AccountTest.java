@@ -92,7 +92,7 @@ public class AccountTest extends SiteTestBase {
         waitFor("unbound", () -> "解除绑定成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(View.VISIBLE, view(mine, R.id.rl_qrcode).getVisibility());
         assertNull(AccountStore.getToken());
-        assertNull(LiveApp.getInstance().getToken2());
+        assertNull(LiveApp.getInstance().getToken());
         assertNull(LiveApp.getInstance().getUserInfo());
     }
 
@@ -122,7 +122,7 @@ public class AccountTest extends SiteTestBase {
         assertEquals("开通会员", text(mine.getView(), R.id.charge_button));
         assertTrue(((ImageView) view(mine, R.id.level)).getDrawable() != null);
         waitFor("avatar", () -> SiteServer.requests().contains("/img/avatar.png"));
-        waitFor("openid", () -> !LiveApp.getInstance().getCachedString().isEmpty());
+        waitFor("openid", () -> !LiveApp.getInstance().getOpenId().isEmpty());
 
         SiteServer.makeMember("100");
         HomeActivity again = Robolectric.buildActivity(HomeActivity.class).setup().get();
@@ -151,14 +151,14 @@ public class AccountTest extends SiteTestBase {
         AccountStore.saveToken(new TokenBean("tok-alice"));
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         Fragment mine = mineTab(home);
-        waitFor("openid", () -> !LiveApp.getInstance().getCachedString().isEmpty());
+        waitFor("openid", () -> !LiveApp.getInstance().getOpenId().isEmpty());
         return mine;
     }
 
     @Test
     public void unbindFailureAndNoNetworkToast() {
         Fragment mine = loggedInMineTab();
-        LiveApp.getInstance().cacheString("not-the-openid");
+        LiveApp.getInstance().saveOpenId("not-the-openid");
         view(mine, R.id.cancle).performClick();
         waitFor("failure toast", () -> "注销失败,请稍后重试!".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("tok-alice", AccountStore.getToken().getToken());

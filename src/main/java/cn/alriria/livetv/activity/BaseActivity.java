@@ -94,12 +94,12 @@ public class BaseActivity extends FragmentActivity implements LiveApp.LoginFinis
     }
 
 
-    private String onUserLogin() {
+    private String getActivityName() {
         String activityName = toString();
-        String openId = activityName.substring(
+        String simpleName = activityName.substring(
                 activityName.lastIndexOf(".") + 1,
                 activityName.indexOf("@"));
-        return openId;
+        return simpleName;
     }
 
     /**
@@ -124,10 +124,10 @@ public class BaseActivity extends FragmentActivity implements LiveApp.LoginFinis
     }
 
     /**
-     * Logged in means LiveApp holds a non-null token2.
+     * Logged in means LiveApp holds a non-null token.
      */
     public boolean isLoggedIn() {
-        return LiveApp.getInstance().getToken2() != null;
+        return LiveApp.getInstance().getToken() != null;
     }
 
     /**

@@ -63,7 +63,7 @@ public class CompetitionActivity extends BaseActivity implements LiveApp.UserInf
         params.put("page", String.valueOf(1));
         params.put("size", String.valueOf(100));
         if (isLoggedIn()) {
-            params.put("token", LiveApp.getInstance().getToken2().getToken());
+            params.put("token", LiveApp.getInstance().getToken().getToken());
         }
         params.put("equipment", "1");
 

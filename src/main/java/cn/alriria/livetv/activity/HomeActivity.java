@@ -162,7 +162,7 @@ public class HomeActivity extends BaseActivity {
         homeButton.requestFocus();
 
         if (!"atai".equals("seca")) {
-            onUserLogin();
+            checkNewVersion();
         } else {
             AppManager.getInstance().refresh();
         }
@@ -272,7 +272,7 @@ public class HomeActivity extends BaseActivity {
     /**
      * 检查新版本, 有更新时弹出升级对话框
      **/
-    public void onUserLogin() {
+    public void checkNewVersion() {
         String url = "coolyou".equals("seca") ? "http://rest.livetv.example/version/get-android-tv-version"
                 : "http://rest.livetv.example/version/get-android-tv-china-version";
         HttpUtil.get(url, new JsonHttpResponseHandler() {

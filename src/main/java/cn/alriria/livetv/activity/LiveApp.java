@@ -52,8 +52,8 @@ public class LiveApp extends Application {
         // Initiate the ActivityStack instance
         appManager = ActivityStack.getInstance();
 
-        if (getToken2() != null && !TextUtils.isEmpty(getToken2().getToken())) {
-            dataStore.fetchUserInfo(getToken2().getToken());
+        if (getToken() != null && !TextUtils.isEmpty(getToken().getToken())) {
+            dataStore.fetchUserInfo(getToken().getToken());
         }
     }
 
@@ -133,15 +133,15 @@ public class LiveApp extends Application {
         return instance;
     }
 
-    public String getCachedString() {
+    public String getOpenId() {
         return AccountStore.getOpenId();
     }
 
-    public void cacheString(String uid) {
-        AccountStore.saveOpenId(uid);
+    public void saveOpenId(String openId) {
+        AccountStore.saveOpenId(openId);
     }
 
-    public TokenBean getToken2() {
+    public TokenBean getToken() {
         if (token == null) {
             if (PreferenceUtil.getPreferences() == null) {
                 PreferenceUtil.init(instance);

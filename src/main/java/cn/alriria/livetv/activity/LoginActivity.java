@@ -108,7 +108,7 @@ public class LoginActivity extends BaseActivity implements LiveApp.LoginFinishLi
 
         showLoading("");
         final RequestParams params = new RequestParams();
-        params.put("token", LiveApp.getInstance().getToken2().getToken());
+        params.put("token", LiveApp.getInstance().getToken().getToken());
         params.put("deviceId", DeviceUtils.getDeviceId());
 
         HttpUtil.post(Urls.vipPayUrl, params, new JsonHttpResponseHandler() {

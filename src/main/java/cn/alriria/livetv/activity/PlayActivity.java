@@ -790,7 +790,7 @@ public class PlayActivity extends BaseActivity implements LiveApp.LoginFinishLis
         RequestParams params = new RequestParams();
         params.put("roomId", roomId);
         if (isLoggedIn()) {
-            params.put("token", LiveApp.getInstance().getToken2().getToken());
+            params.put("token", LiveApp.getInstance().getToken().getToken());
         }
         HttpUtil.post("http://www.streaming.example/app/user/getuserbyroomidV2", params,
                 new JsonHttpResponseHandler() {

@@ -175,6 +175,6 @@ public class BaseFragment extends Fragment{
     }
 
     public boolean isLoggedIn() {
-        return LiveApp.getInstance().getToken2() != null;
+        return LiveApp.getInstance().getToken() != null;
     }
 }

@@ -129,7 +129,7 @@ public class FollowedRoomsFragment extends BaseFragment {
         RequestParams params = new RequestParams();
         if(isLoggedIn()) {
             // fetch room list from server
-            params.put("token", LiveApp.getInstance().getToken2().getToken());
+            params.put("token", LiveApp.getInstance().getToken().getToken());
             ((BaseActivity)getActivity()).showLoading("");
             HttpUtil.post(Urls.attentionListUrl, params, new JsonHttpResponseHandler() {
                 @Override

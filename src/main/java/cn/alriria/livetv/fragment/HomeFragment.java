@@ -123,7 +123,7 @@ public class HomeFragment extends BaseFragment {
         RequestParams params = new RequestParams();
         params.put("equipment", "1");
         if (isLoggedIn()) {
-            params.put("token", LiveApp.getInstance().getToken2().getToken());
+            params.put("token", LiveApp.getInstance().getToken().getToken());
         }
 
 

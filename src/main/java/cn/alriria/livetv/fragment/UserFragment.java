@@ -108,7 +108,7 @@ public class UserFragment extends BaseFragment {
                     @Override
                     public void run() {
                         // Unbinding needs a non-empty token; without one the click does nothing.
-                        TokenBean tokenBean = LiveApp.instance.getToken2();
+                        TokenBean tokenBean = LiveApp.instance.getToken();
                         if (tokenBean != null && !TextUtils.isEmpty(tokenBean.getToken())) {
                             unbindDevice(tokenBean.getToken());
                         }
@@ -130,8 +130,8 @@ public class UserFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // getToken2() may return null, so it is checked before getToken() is called.
-        String token = LiveApp.getInstance().getToken2() == null ? null : LiveApp.getInstance().getToken2().getToken();
+        // getToken() may return null, so it is checked before getToken() is called.
+        String token = LiveApp.getInstance().getToken() == null ? null : LiveApp.getInstance().getToken().getToken();
         if (!TextUtils.isEmpty(token)) {
             qrCodeLayout.setVisibility(View.GONE);
             userInfoLayout.setVisibility(View.VISIBLE);
@@ -141,7 +141,7 @@ public class UserFragment extends BaseFragment {
                     public void run() {
                         // loadUserInfo only stores the result in LiveApp; it does not fill these
                         // views itself.
-                        loadUserInfo(LiveApp.getInstance().getToken2().getToken());
+                        loadUserInfo(LiveApp.getInstance().getToken().getToken());
                     }
                 });
             }
@@ -155,7 +155,7 @@ public class UserFragment extends BaseFragment {
 
         // The openid is fetched only when none is cached; connectTv also returns early when no
         // token exists.
-        if (TextUtils.isEmpty(LiveApp.getInstance().getCachedString())) {
+        if (TextUtils.isEmpty(LiveApp.getInstance().getOpenId())) {
             connectTv(DeviceUtils.getDeviceId());
         }
     }
@@ -224,7 +224,7 @@ public class UserFragment extends BaseFragment {
         params.put("token", String.valueOf(token));
         params.put("tvid", DeviceUtils.getDeviceId());
         // The openid is the value cached by connectTv.
-        params.put("openid", LiveApp.getInstance().getCachedString());
+        params.put("openid", LiveApp.getInstance().getOpenId());
         Logger.logInfo("-----idid--" + DeviceUtils.getDeviceId());
         HttpUtil.post("https://www.streamsite.example/app/Tv/close", params, new JsonHttpResponseHandler() {
             @Override
@@ -297,11 +297,11 @@ public class UserFragment extends BaseFragment {
 
     private void connectTv(final String tvid) {
         // No token means no request, and nothing is cached.
-        if (LiveApp.getInstance().getToken2() == null) {
+        if (LiveApp.getInstance().getToken() == null) {
             return;
         }
         RequestParams params = new RequestParams();
-        params.put("token", LiveApp.getInstance().getToken2().getToken());
+        params.put("token", LiveApp.getInstance().getToken().getToken());
         params.put("tvid", tvid);
         HttpUtil.post("https://www.streamsite.example/app/Tv/connect", params, new JsonHttpResponseHandler() {
             @Override
@@ -312,7 +312,7 @@ public class UserFragment extends BaseFragment {
                     String openId = response.getString("data");
                     // An empty openid is not cached, so the next onViewCreated tries again.
                     if (openId != null && !openId.equals("")) {
-                        LiveApp.getInstance().cacheString(openId);
+                        LiveApp.getInstance().saveOpenId(openId);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
