@@ -138,7 +138,7 @@ public class APKDownloadService extends IntentService {
             totalSize = conn.getContentLength();
             is = conn.getInputStream();
             int code = conn.getResponseCode();
-            if (code == 200) {
+            if (code == HttpURLConnection.HTTP_OK) {
                 handler.post(progressUpdater);
                 byte[] buffer = new byte[1024];
                 int len = 0;

@@ -65,7 +65,7 @@ public class RoomSettingFragment extends BaseFragment implements View.OnClickLis
                 // Autoboxed to Boolean, so the receiver must cast msg.obj to Boolean.
                 msg.obj = closeDanmu;
                 // message telling PlayActivity to switch danmu on or off
-                msg.what = 4418;
+                msg.what = PlayActivity.MSG_DANMAKU_TOGGLE;
                 playActivity.getMessageHandler().sendMessage(msg);
             }
         }
