@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import site.SiteServer;
 
-/** J8 to J11: signing in by QR code, the user view, unbinding the TV and the membership offer. */
+/** Signing in by QR code, the user view, unbinding the TV and the membership offer. */
 public class AccountTest extends SiteTestBase {
 
     private static String decodeQr(ImageView image) throws Exception {

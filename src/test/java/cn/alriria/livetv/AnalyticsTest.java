@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J21: AnalyticsUtils hands its calls to the analytics agent. */
+/** AnalyticsUtils hands its calls to the analytics agent. */
 @RunWith(RobolectricTestRunner.class)
 public class AnalyticsTest {
 

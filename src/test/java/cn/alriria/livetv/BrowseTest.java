@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import site.SiteServer;
 
-/** J4 to J7: the room lists of the home, competition and followed tabs. */
+/** The room lists of the home, competition and followed tabs. */
 public class BrowseTest extends SiteTestBase {
 
     @Test

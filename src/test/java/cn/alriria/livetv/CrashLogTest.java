@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J22: an uncaught exception goes to the crash log and then to the previous handler. */
+/** An uncaught exception goes to the crash log and then to the previous handler. */
 @RunWith(RobolectricTestRunner.class)
 public class CrashLogTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** J2 and J3: the home screen's tabs, and leaving the app with BACK. */
+/** The home screen's tabs, and leaving the app with BACK. */
 public class HomeTabsTest extends SiteTestBase {
 
     private static final String[] TAGS = {"home", "comp", "atte", "user"};

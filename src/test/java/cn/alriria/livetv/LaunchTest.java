@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-/** J1: the launch screen asks for its permissions, then hands over to the home screen. */
+/** The launch screen asks for its permissions, then hands over to the home screen. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J18: messages 88 and 89 to the current activity show and hide its loading dialog. */
+/** Messages 88 and 89 to the current activity show and hide its loading dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class LoadingDialogTest {
 

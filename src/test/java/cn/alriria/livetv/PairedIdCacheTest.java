@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J19: the paired id cache keeps a {type, id} pair in memory and in its store. */
+/** The paired id cache keeps a {type, id} pair in memory and in its store. */
 @RunWith(RobolectricTestRunner.class)
 public class PairedIdCacheTest {
 

@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 import site.SiteServer;
 import tv.danmaku.ijk.media.player.widget.IjkVideoView;
 
-/** J12 to J14: opening a room, its chat and its settings panel. */
+/** Opening a room, its chat and its settings panel. */
 public class PlayTest extends SiteTestBase {
 
     private static PlayActivity open(String roomId) {

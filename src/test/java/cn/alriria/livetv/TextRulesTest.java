@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J20: the number and text rules of NumberUtils and StringUtils. */
+/** The number and text rules of NumberUtils and StringUtils. */
 @RunWith(RobolectricTestRunner.class)
 public class TextRulesTest {
 

@@ -41,7 +41,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import site.SiteServer;
 
-/** J15 to J17: the update offer, the download and the install. */
+/** The update offer, the download and the install. */
 public class UpdateTest extends SiteTestBase {
 
     private static final String APK = "application/vnd.android.package-archive";
