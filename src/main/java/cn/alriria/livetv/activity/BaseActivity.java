@@ -96,10 +96,9 @@ public class BaseActivity extends FragmentActivity implements LiveApp.LoginFinis
 
     private String getActivityName() {
         String activityName = toString();
-        String simpleName = activityName.substring(
+        return activityName.substring(
                 activityName.lastIndexOf(".") + 1,
                 activityName.indexOf("@"));
-        return simpleName;
     }
 
     /**

@@ -197,10 +197,10 @@ public class PlayActivity extends BaseActivity implements LiveApp.LoginFinishLis
                         + "禁言");
                 msg.setDate(System.currentTimeMillis() + "");
 
-                Message msg2 = new Message();
-                msg2.obj = msg;
-                msg2.what = MSG_CHAT;
-                messageHandler.sendMessage(msg2);
+                Message message = new Message();
+                message.obj = msg;
+                message.what = MSG_CHAT;
+                messageHandler.sendMessage(message);
             }
         }
     };
@@ -237,10 +237,10 @@ public class PlayActivity extends BaseActivity implements LiveApp.LoginFinishLis
                         + "解除禁言");
                 msg.setDate(System.currentTimeMillis() + "");
 
-                Message msg2 = new Message();
-                msg2.obj = msg;
-                msg2.what = MSG_CHAT;
-                messageHandler.sendMessage(msg2);
+                Message message = new Message();
+                message.obj = msg;
+                message.what = MSG_CHAT;
+                messageHandler.sendMessage(message);
             }
         }
     };
@@ -264,42 +264,42 @@ public class PlayActivity extends BaseActivity implements LiveApp.LoginFinishLis
 
         @Override
         public void call(Object... arg0) {
-            String msg = (String) arg0[0];
-            Logger.logInfo("--supper--连接断开----" + msg);
+            String reason = (String) arg0[0];
+            Logger.logInfo("--supper--连接断开----" + reason);
 
-            Msg msg1 = new Msg();
-            msg1.setType(3);
-            msg1.setMsg("连接聊天服务器失败！");
-            msg1.setDate(System.currentTimeMillis() + "");
-            Message msg2 = new Message();
-            msg2.obj = msg1;
-            msg2.what = MSG_CHAT;
-            messageHandler.sendMessage(msg2);
+            Msg chatFailed = new Msg();
+            chatFailed.setType(3);
+            chatFailed.setMsg("连接聊天服务器失败！");
+            chatFailed.setDate(System.currentTimeMillis() + "");
+            Message chatFailedMessage = new Message();
+            chatFailedMessage.obj = chatFailed;
+            chatFailedMessage.what = MSG_CHAT;
+            messageHandler.sendMessage(chatFailedMessage);
 
-            Msg msg4 = new Msg();
-            msg4.setType(3);
-            msg4.setMsg("连接导播服务器失败！");
-            msg4.setDate(System.currentTimeMillis() + "");
-            Message msg5 = new Message();
-            msg5.obj = msg4;
-            msg5.what = MSG_SYSTEM_CHAT;
-            messageHandler.sendMessage(msg5);
-            Msg msg6 = new Msg();
-            msg6.setType(3);
-            msg6.setMsg("正在尝试重连...");
-            msg6.setDate(System.currentTimeMillis() + "");
-            Message msg7 = new Message();
-            msg7.obj = msg6;
-            msg7.what = MSG_CHAT;
-            messageHandler.sendMessageDelayed(msg7, 2000);
-            Msg msg8 = new Msg();
-            msg8.setType(3);
-            msg8.setMsg("正在尝试重连...");
-            msg8.setDate(System.currentTimeMillis() + "");
-            Message msg9 = new Message();
-            msg9.obj = msg8;
-            msg9.what = MSG_SYSTEM_CHAT;
-            messageHandler.sendMessageDelayed(msg9, 2000);
+            Msg directorFailed = new Msg();
+            directorFailed.setType(3);
+            directorFailed.setMsg("连接导播服务器失败！");
+            directorFailed.setDate(System.currentTimeMillis() + "");
+            Message directorFailedMessage = new Message();
+            directorFailedMessage.obj = directorFailed;
+            directorFailedMessage.what = MSG_SYSTEM_CHAT;
+            messageHandler.sendMessage(directorFailedMessage);
+            Msg chatRetry = new Msg();
+            chatRetry.setType(3);
+            chatRetry.setMsg("正在尝试重连...");
+            chatRetry.setDate(System.currentTimeMillis() + "");
+            Message chatRetryMessage = new Message();
+            chatRetryMessage.obj = chatRetry;
+            chatRetryMessage.what = MSG_CHAT;
+            messageHandler.sendMessageDelayed(chatRetryMessage, 2000);
+            Msg directorRetry = new Msg();
+            directorRetry.setType(3);
+            directorRetry.setMsg("正在尝试重连...");
+            directorRetry.setDate(System.currentTimeMillis() + "");
+            Message directorRetryMessage = new Message();
+            directorRetryMessage.obj = directorRetry;
+            directorRetryMessage.what = MSG_SYSTEM_CHAT;
+            messageHandler.sendMessageDelayed(directorRetryMessage, 2000);
         }
     };
 
@@ -333,10 +333,10 @@ public class PlayActivity extends BaseActivity implements LiveApp.LoginFinishLis
                 msg.setType(3);
                 msg.setMsg("连接聊天服务器成功！");
                 msg.setDate(System.currentTimeMillis() + "");
-                Message msg2 = new Message();
-                msg2.obj = msg;
-                msg2.what = MSG_CHAT;
-                messageHandler.sendMessage(msg2);
+                Message message = new Message();
+                message.obj = msg;
+                message.what = MSG_CHAT;
+                messageHandler.sendMessage(message);
 
             }
         }
@@ -364,10 +364,10 @@ public class PlayActivity extends BaseActivity implements LiveApp.LoginFinishLis
                 }
                 msg.setType(0);
 
-                Message msg2 = new Message();
-                msg2.obj = msg;
-                msg2.what = MSG_CHAT;
-                messageHandler.sendMessage(msg2);
+                Message message = new Message();
+                message.obj = msg;
+                message.what = MSG_CHAT;
+                messageHandler.sendMessage(message);
             }
         }
     };
@@ -387,10 +387,10 @@ public class PlayActivity extends BaseActivity implements LiveApp.LoginFinishLis
                 msg.setType(0);
                 msg.setDaobo(true); // 导播标志
 
-                Message msg2 = new Message();
-                msg2.obj = msg;
-                msg2.what = MSG_SYSTEM_CHAT;
-                messageHandler.sendMessage(msg2);
+                Message message = new Message();
+                message.obj = msg;
+                message.what = MSG_SYSTEM_CHAT;
+                messageHandler.sendMessage(message);
             }
         }
     };
@@ -405,10 +405,10 @@ public class PlayActivity extends BaseActivity implements LiveApp.LoginFinishLis
             msg.setType(3);
             msg.setMsg("直播开始");
             msg.setDate(System.currentTimeMillis() + "");
-            Message msg2 = new Message();
-            msg2.obj = msg;
-            msg2.what = MSG_CHAT;
-            messageHandler.sendMessage(msg2);
+            Message message = new Message();
+            message.obj = msg;
+            message.what = MSG_CHAT;
+            messageHandler.sendMessage(message);
         }
     };
     private Emitter.Listener stopListener = new Emitter.Listener() {
@@ -421,10 +421,10 @@ public class PlayActivity extends BaseActivity implements LiveApp.LoginFinishLis
             msg.setType(3);
             msg.setMsg("直播结束");
             msg.setDate(System.currentTimeMillis() + "");
-            Message msg2 = new Message();
-            msg2.obj = msg;
-            msg2.what = MSG_CHAT;
-            messageHandler.sendMessage(msg2);
+            Message message = new Message();
+            message.obj = msg;
+            message.what = MSG_CHAT;
+            messageHandler.sendMessage(message);
 
             // 关闭页面
             messageHandler.sendEmptyMessage(MSG_LIVE_ENDED);
@@ -468,25 +468,25 @@ public class PlayActivity extends BaseActivity implements LiveApp.LoginFinishLis
             if (jsonObject != null) {
                 Logger.logInfo("--supper--送礼物成功--" + jsonObject.toString());
                 SendGift sendGift = gson.fromJson(jsonObject.toString(), SendGift.class);
-                Msg msg2 = new Msg();
+                Msg msg = new Msg();
 
-                msg2.setDate(sendGift.getDate());
-                msg2.setType(2);
-                msg2.setType_enter(3);
-                msg2.setGiftId(sendGift.getGiftid());
-                msg2.setGiftCount(sendGift.getGiftcount());
-                msg2.setRichlevel(sendGift.getRichlevel());
-                msg2.setVip_type(sendGift.getVip_type());
+                msg.setDate(sendGift.getDate());
+                msg.setType(2);
+                msg.setType_enter(3);
+                msg.setGiftId(sendGift.getGiftid());
+                msg.setGiftCount(sendGift.getGiftcount());
+                msg.setRichlevel(sendGift.getRichlevel());
+                msg.setVip_type(sendGift.getVip_type());
                 // 加油包
                 if (sendGift.getGiftid().equals("0")) {
-                    msg2.setGiftName("加油包");
-                    msg2.setGiftPic("0");
-                    msg2.setFromUser(URLDecoder.decode(sendGift.getFromUser()));
+                    msg.setGiftName("加油包");
+                    msg.setGiftPic("0");
+                    msg.setFromUser(URLDecoder.decode(sendGift.getFromUser()));
 
-                    Message msg3 = new Message();
-                    msg3.obj = msg2;
-                    msg3.what = MSG_CHAT;
-                    messageHandler.sendMessage(msg3);
+                    Message message = new Message();
+                    message.obj = msg;
+                    message.what = MSG_CHAT;
+                    messageHandler.sendMessage(message);
 
                     return;
                 }
@@ -495,16 +495,16 @@ public class PlayActivity extends BaseActivity implements LiveApp.LoginFinishLis
                     for (int i = 0; i < giftList.size(); i++) {
                         Getgift_list g = giftList.get(i);
                         if (sendGift.getGiftid().equals(g.getGift_id())) {
-                            msg2.setGiftName(g.getGift_name());
-                            msg2.setGiftPic(g.getGift_pic());
+                            msg.setGiftName(g.getGift_name());
+                            msg.setGiftPic(g.getGift_pic());
                         }
                     }
-                    msg2.setFromUser(URLDecoder.decode(sendGift.getFromUser()));
+                    msg.setFromUser(URLDecoder.decode(sendGift.getFromUser()));
 
-                    Message msg3 = new Message();
-                    msg3.obj = msg2;
-                    msg3.what = MSG_CHAT;
-                    messageHandler.sendMessage(msg3);
+                    Message message = new Message();
+                    message.obj = msg;
+                    message.what = MSG_CHAT;
+                    messageHandler.sendMessage(message);
                 } else {
                     Logger.logInfo("gift没有初始化完毕...");
                 }
@@ -525,41 +525,41 @@ public class PlayActivity extends BaseActivity implements LiveApp.LoginFinishLis
                 fromSend.setFromUser(URLDecoder.decode(fromSend.getFromUser()));
                 if (fromSend.getGiftid().equals("1000")) {
                     // 加入消息列表
-                    Msg msg2 = new Msg();
-                    msg2.setType(3);
-                    msg2.setJiabin(1);
-                    msg2.setMsg("恭喜 " + '"' + fromSend.getFromUser() + '"' + " 成为房间嘉宾！");
-                    msg2.setWelcomeBar(true);
-                    msg2.setDate(System.currentTimeMillis() + "");
-                    Message msg3 = new Message();
-                    msg3.obj = msg2;
-                    msg3.what = MSG_CHAT;
-                    messageHandler.sendMessage(msg3);
+                    Msg msg = new Msg();
+                    msg.setType(3);
+                    msg.setJiabin(1);
+                    msg.setMsg("恭喜 " + '"' + fromSend.getFromUser() + '"' + " 成为房间嘉宾！");
+                    msg.setWelcomeBar(true);
+                    msg.setDate(System.currentTimeMillis() + "");
+                    Message message = new Message();
+                    message.obj = msg;
+                    message.what = MSG_CHAT;
+                    messageHandler.sendMessage(message);
                 } else {
                     if (giftList != null) {
-                        Msg msg2 = new Msg();
+                        Msg msg = new Msg();
 
-                        msg2.setDate(fromSend.getDate());
-                        msg2.setType(2);
-                        msg2.setType_enter(3);
-                        msg2.setGiftId(fromSend.getGiftid());
-                        msg2.setGiftCount(fromSend.getGiftcount());
-                        msg2.setRichlevel(fromSend.getRichlevel());
-                        msg2.setVip_type(fromSend.getVip_type());
+                        msg.setDate(fromSend.getDate());
+                        msg.setType(2);
+                        msg.setType_enter(3);
+                        msg.setGiftId(fromSend.getGiftid());
+                        msg.setGiftCount(fromSend.getGiftcount());
+                        msg.setRichlevel(fromSend.getRichlevel());
+                        msg.setVip_type(fromSend.getVip_type());
 
                         for (int i = 0; i < giftList.size(); i++) {
                             Getgift_list g = giftList.get(i);
                             if (fromSend.getGiftid().equals(g.getGift_id())) {
-                                msg2.setGiftName(g.getGift_name());
-                                msg2.setGiftPic(g.getGift_pic());
+                                msg.setGiftName(g.getGift_name());
+                                msg.setGiftPic(g.getGift_pic());
                             }
                         }
-                        msg2.setFromUser(URLDecoder.decode(fromSend.getFromUser()));
+                        msg.setFromUser(URLDecoder.decode(fromSend.getFromUser()));
 
-                        Message msg3 = new Message();
-                        msg3.obj = msg2;
-                        msg3.what = MSG_CHAT;
-                        messageHandler.sendMessage(msg3);
+                        Message message = new Message();
+                        message.obj = msg;
+                        message.what = MSG_CHAT;
+                        messageHandler.sendMessage(message);
 
                     } else {
                         Logger.logInfo("礼物没有初始化完毕...");
