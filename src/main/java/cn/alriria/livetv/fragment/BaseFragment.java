@@ -15,8 +15,8 @@ import cn.alriria.livetv.activity.LiveApp;
 
 /**
  * Base fragment that builds its content view once and keeps it when the view is recreated.
- * hostActivity is set in onAttach(Activity) and cleared in onDetach(), so subclasses check it for null before
- * use.
+ * hostActivity is set in onAttach(Activity) and cleared in onDetach(), so subclasses check it for
+ * null before use.
  */
 public class BaseFragment extends Fragment{
     private static final boolean ENABLE_DEBUG = false;
