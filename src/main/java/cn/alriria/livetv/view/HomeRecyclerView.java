@@ -1,7 +1,6 @@
 package cn.alriria.livetv.view;
 
 import android.content.Context;
-import android.graphics.Rect;
 import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
 import android.view.View;
@@ -16,20 +15,10 @@ public class HomeRecyclerView extends RecyclerView {
     }
 
     /**
-     * On an item's focus change: scrolls so that the focused item is in view.
+     * On an item's focus change. RecyclerView itself scrolls a newly focused item into view, so
+     * nothing is left to do here.
      */
     public void onItemFocusChanged(View item, boolean hasFocus) {
-        if (!hasFocus) {
-            return;
-        }
-        Rect rect = new Rect();
-        item.getDrawingRect(rect);
-        offsetDescendantRectToMyCoords(item, rect);
-        if (rect.right > getWidth()) {
-            scrollBy(rect.right - getWidth(), 0);
-        } else if (rect.left < 0) {
-            scrollBy(rect.left, 0);
-        }
     }
 
     /**
